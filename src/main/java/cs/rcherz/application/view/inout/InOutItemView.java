@@ -1,0 +1,36 @@
+package cs.rcherz.application.view.inout;
+
+import android.view.View;
+
+import cs.android.view.list.CSIRowView;
+import cs.android.viewbase.CSView;
+import cs.rcherz.application.R;
+import cs.rcherz.application.model.AppModel;
+import cs.rcherz.application.server.data.inout.InOutItem;
+
+/**
+ * Grid cell that keeps its bound item, so the list's click handler can open that item's detail.
+ */
+class InOutItemView extends CSView<View> implements CSIRowView<InOutItem> {
+	private InOutItem row;
+	InOutItemView(InOutController parent) {
+		super(parent, layout(R.layout.inout_grid_item));
+	}
+	@Override
+	public InOutItem row() {
+		return row;
+	}
+	@Override
+	public void row(InOutItem x) {
+		row = x;
+		view(R.id.inout_grid_item_name).text(x.personName());
+		view(R.id.inout_grid_item_date).text(AppModel.model().server().dateTimeToDate(x.date()));
+		view(R.id.inout_grid_item_image).image(x.image1ThumbURL());
+		// The state icon appears only for voted items: thumb up for an in vote, thumb down for an
+		// out vote.
+		show(x.voted(), R.id.inout_grid_item_state_image);
+		if (x.voted()) {
+			view(R.id.inout_grid_item_state_image).image(x.myVote() ? R.drawable.ic_thumb_up_black_24dp : R.drawable.ic_thumb_down_black_24dp);
+		}
+	}
+}
