@@ -37,7 +37,7 @@ public class PracticeAddController extends ResultFilterController {
     }
 
     private void onContinueClick() {
-        CSMultiResponse response = response(new CSMultiResponse<>());
+        CSMultiResponse<?> response = response(new CSMultiResponse<>());
         response
             .add(
                 AppModel.model().server().results()

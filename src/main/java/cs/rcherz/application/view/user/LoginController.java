@@ -19,7 +19,7 @@ public class LoginController extends RcherzController implements CSCredentials{
 	public LoginController(AppMainController parent){
 		super(parent.inView(),layout(R.layout.login));
 		
-		new HomeManagedController<LoginController>(this,parent);
+		new HomeManagedController<>(this,parent);
 	}
 	public LoginController(CSInViewController parent){
 		super(parent,layout(R.layout.login));

@@ -140,7 +140,7 @@ public class CompetitionInfoController<Parent extends RcherzController & CSReloa
      * Unparticipates, then reloads the competition, then refreshes the menu and the parent pages.
      */
     private void unParticipate() {
-        CSMultiResponse response = new CSMultiResponse<>();
+        CSMultiResponse<?> response = new CSMultiResponse<>();
         response(response).add(AppModel.model().server().results().unParticipate(_competition.id())).onSuccess(() -> {
             // The competition reload starts only after unparticipation succeeds, so it reflects
             // the change.

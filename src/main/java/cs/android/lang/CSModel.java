@@ -1,0 +1,6 @@
+package cs.android.lang;
+
+public interface CSModel
+{
+    public String name();
+}

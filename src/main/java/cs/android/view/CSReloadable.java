@@ -1,0 +1,6 @@
+package cs.android.view;
+
+public interface CSReloadable
+{
+    public void reload();
+}

@@ -1,0 +1,9 @@
+package cs.java.callback;
+
+/**
+ * A callback that receives one value.
+ */
+public interface CSRunWith<T>
+{
+    public void run(T value);
+}

@@ -1,0 +1,6 @@
+package cs.java.lang;
+
+public interface CSName
+{
+    public String name();
+}
