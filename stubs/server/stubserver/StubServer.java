@@ -6,9 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,8 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-
-import javax.imageio.ImageIO;
 
 /**
  * A small working replacement of the app's server, for tests and the start. It answers the calls the
@@ -244,7 +239,6 @@ public class StubServer
                     return fail("No photo was sent");
                 return isFeed(c.p("feedUUID")) ? ok().put("photoUUID", storePhoto(c, c.p("feedUUID"))) : fail("Unknown feed");
             case "gallery/showPhoto": return photo(c.p("photoUUID"));
-            case "images/icon": return icon(c.p("c"));
             case "mobile/statuses/load": return loadStatuses(c);
             case "mobile/statuses/sendUserStatus":
             case "mobile/statuses/sendPhotoStatus": return sendStatus(c);
@@ -385,9 +379,10 @@ public class StubServer
         return baseUrl() + "/en/gallery/showPhoto/?photoUUID=" + photoUUID;
     }
 
+    /** No icons are served; the app shows none for an empty URL. */
     String iconUrl(String hex)
     {
-        return baseUrl() + "/en/images/icon?c=" + hex;
+        return "";
     }
 
     static String fullName(JSONObject user)
@@ -421,19 +416,6 @@ public class StubServer
     {
         JSONObject photo = upload(photoUUID);
         return photo == null ? null : new Image(photoBytes.get(photoUUID), photo.optString("type"));
-    }
-
-    /** A plain round icon in the given colour, for the icon and award URLs the replies carry. */
-    private static Image icon(String hex) throws IOException
-    {
-        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(hex.matches("[0-9A-Fa-f]{6}") ? Integer.parseInt(hex, 16) : 0x888888));
-        g.fillOval(2, 2, 60, 60);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new Image(out.toByteArray(), "image/png");
     }
 
     // Wall

@@ -2,6 +2,7 @@ package cs.rcherz.model.main;
 
 import android.os.Build;
 
+import cs.android.model.CSSettings;
 import cs.android.rpc.CSResponse;
 import cs.java.callback.CSRun;
 import cs.rcherz.data.common.BannerInfo;
@@ -22,6 +23,8 @@ public class RcherzServer extends RcherzServerBase {
 
 	public static final String BASE_URL = "https://scoring.example";
 
+	public static final String SERVER_URL_SETTING_KEY = "server_url";
+
 	public RcherzServer(RcherzModel model) {
 		super(model);
 	}
@@ -35,7 +38,9 @@ public class RcherzServer extends RcherzServerBase {
 
 	public String getBaseURL() {
 		// The setting is read on every call, so toggling the developer server affects the next
-		// request built.
+		// request built. A server address saved in the settings, such as a local one, wins.
+		if (set(CSSettings.settings().loadString(SERVER_URL_SETTING_KEY)))
+			return CSSettings.settings().loadString(SERVER_URL_SETTING_KEY);
 		if (isDevelServer())
 			return DEVELOPMENT_URL;
 		return BASE_URL;

@@ -92,6 +92,8 @@ public class AppMainController extends RcherzController {
     private ActionBarDrawerToggle _drawerToggle;
     /** indicate if menu icon is shown one the bar */
     private boolean _menuIconShown;
+    /** open the drawer, not close it, when the next screen opens */
+    private boolean _openDrawerWithNextScreen;
     /** last wanted to open controller */
     private RcherzController _controllerToOpen;
     /** helper */
@@ -298,12 +300,11 @@ public class AppMainController extends RcherzController {
                         result -> {
                             if (result == R.string.dialog_ok) {
                                 // After logout the find competition screen is loaded, and the left
-                                // drawer is opened later through doLater.
+                                // drawer opens with it.
                                 AppModel.model().logout();
-                                // load the find competition
+                                // open the menu with the find competition
+                                _openDrawerWithNextScreen = true;
                                 openController(CompetitionFindController.class);
-                                // open the menu
-                                cs.java.lang.CSLang.doLater(()->_drawer.openDrawer(Gravity.LEFT));
                             }
                         });
     }
@@ -342,8 +343,14 @@ public class AppMainController extends RcherzController {
      * @param controller (RcherzController)
      */
     public void open(RcherzController controller) {
-        // close if was open
-        _drawer.closeDrawer(GravityCompat.START);
+        // close if was open; screens load before they open, so a drawer meant to open with the
+        // screen opens here
+        if (_openDrawerWithNextScreen) {
+            _openDrawerWithNextScreen = false;
+            _drawer.openDrawer(GravityCompat.START);
+        } else {
+            _drawer.closeDrawer(GravityCompat.START);
+        }
         // open new controller
         if (!cs.java.lang.CSLang.instanceOf(inView().openedController(), controller.getClass())) {
             // Runs only when no controller of the same class is already shown. Saving the class
@@ -421,11 +428,13 @@ public class AppMainController extends RcherzController {
 
     /**
      * open the last opened controller
-     * and open the menu drawer on delay
+     * and open the menu drawer with it
      */
     private void openLastController() {
         String ref = cs.java.lang.CSLang.info(
                 AppModel.model().settings().loadString(LAST_MAIN_CONTROLLER));
+        // The drawer opens when the first screen is shown.
+        _openDrawerWithNextScreen = true;
         // Restoring works by clicking the saved menu view, so screens opened through openLogged
         // still require login. An empty or unknown key falls back to find competition.
         if (cs.java.lang.CSLang.set(ref) && _menu.hasKey(ref)) {
@@ -434,8 +443,6 @@ public class AppMainController extends RcherzController {
             // default will be the find competition
             openController(CompetitionFindController.class);
         }
-        // Opened through doLater so the drawer opens after the first screen is shown.
-        cs.java.lang.CSLang.doLater(()->_drawer.openDrawer(GravityCompat.START));
     }
 
     /**

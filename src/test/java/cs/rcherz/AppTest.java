@@ -1,0 +1,82 @@
+package cs.rcherz;
+
+import android.Manifest;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import cs.android.model.CSSettings;
+import cs.android.viewbase.CSViewController;
+import cs.rcherz.application.view.main.AppMainController;
+import cs.rcherz.model.main.RcherzServer;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android would, against a fresh server replacement on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public abstract class AppTest
+{
+    protected StubServer server;
+    protected ActivityController<AppMainController.HomeActivity> home;
+
+    @Before
+    public void startServer()
+    {
+        server = StubServer.start();
+        CSSettings.settings().save(RcherzServer.SERVER_URL_SETTING_KEY, server.baseUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void stopServer()
+    {
+        server.stop();
+    }
+
+    protected AppMainController startHome()
+    {
+        home = Robolectric.buildActivity(AppMainController.HomeActivity.class).setup();
+        settle();
+        return (AppMainController) CSViewController.rootController();
+    }
+
+    /**
+     * Lets the main looper run until the server's answers have arrived and been handled.
+     */
+    protected void settle()
+    {
+        for (int i = 0; i < 40; i++)
+        {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try
+            {
+                Thread.sleep(25);
+            }
+            catch (InterruptedException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    protected View view(int id)
+    {
+        return home.get().findViewById(id);
+    }
+}
