@@ -57,6 +57,8 @@ public class StubServer
     public final List<JSONObject> inOrOut = new ArrayList<>();
     public final List<String> errorReports = new ArrayList<>();
     public String lastErrorReport;
+    /** How many requests were answered, so a test can wait until the app has stopped asking. */
+    public volatile int calls;
 
     final Results _results = new Results(this);
     final Competitions _competitions = new Competitions(this);
@@ -137,6 +139,7 @@ public class StubServer
         try {
             synchronized (this) {
                 reply = dispatch(read(exchange));
+                calls++;
             }
             if (reply == null) {
                 code = 404;

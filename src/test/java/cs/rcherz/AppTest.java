@@ -1,6 +1,8 @@
 package cs.rcherz;
 
 import android.Manifest;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import cs.android.model.CSSettings;
 import cs.android.viewbase.CSViewController;
@@ -57,21 +59,26 @@ public abstract class AppTest
     }
 
     /**
-     * Lets the main looper run until the server's answers have arrived and been handled.
+     * Lets the main looper run until the app has stopped asking the server and handled its answers.
      */
     protected void settle()
     {
-        for (int i = 0; i < 40; i++)
+        int calls = -1;
+        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++)
         {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            // Drawing moves animations such as the drawer's on, as frames do on a device.
+            if (home != null) home.get().getWindow().getDecorView().draw(new Canvas());
             try
             {
-                Thread.sleep(25);
+                Thread.sleep(10);
             }
             catch (InterruptedException e)
             {
                 throw new IllegalStateException(e);
             }
+            quiet = calls == server.calls && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            calls = server.calls;
         }
     }
 
