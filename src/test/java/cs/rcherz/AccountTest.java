@@ -29,13 +29,11 @@ import cs.rcherz.application.model.AppModel;
 import cs.rcherz.application.view.competition.find.CompetitionFindController;
 import cs.rcherz.application.view.main.AppMainController;
 import cs.rcherz.application.view.results.UserResultsController;
-import cs.rcherz.application.view.user.LoginController;
 import cs.rcherz.application.view.user.ProfileController;
 import cs.rcherz.application.view.user.SignUpController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +185,7 @@ public class AccountTest extends AppTest
         type(R.id.profile_text_mail, email);
         type(R.id.profile_text_pass, password);
         click(R.id.login_button_login);
+        assertTrue(AppModel.model().server().isUserLogged());
     }
 
     /** A view of the shown screen (several screens share field ids). */
