@@ -40,7 +40,7 @@ public class CSAlertController
         return this;
     }
 
-    public CSAlertController text(String message, String title)
+    public CSAlertController text(String title, String message)
     {
         _builder.setTitle(title);
         return text(message);
@@ -107,7 +107,7 @@ public class CSAlertController
 
     public CSAlertController create(String title, String message, String first, String second, String third, CSRunWithWith<String, CSAlertController> onClick)
     {
-        return text(message, title).buttons(first, second, third, onClick);
+        return text(title, message).buttons(first, second, third, onClick);
     }
 
     /**
@@ -134,7 +134,7 @@ public class CSAlertController
      */
     public CSAlertController show(String title, String message, int ok, int cancel, CSRunWith<Integer> onClick)
     {
-        text(message, title);
+        text(title, message);
         _builder.setPositiveButton(ok, (dialog, which) -> {
             if (onClick != null) onClick.run(ok);
         });
