@@ -27,6 +27,7 @@ import cs.rcherz.application.model.AppModel;
 import cs.rcherz.application.view.awards.AwardsController;
 import cs.rcherz.application.view.competition.find.CompetitionFindController;
 import cs.rcherz.application.view.competition.live.LiveCompetitionsController;
+import cs.rcherz.application.view.inout.InOutController;
 import cs.rcherz.application.view.menu.RightMenuHeader;
 import cs.rcherz.application.view.results.UserResultsController;
 import cs.rcherz.application.view.user.LoginController;
@@ -74,6 +75,9 @@ public class AppMainController extends RcherzController {
             menuKey(WallController.class),
                 view(R.id.home_wall_button)
                         .onClick(view -> openLogged(new WallController(AppMainController.this))),
+            menuKey(InOutController.class),
+                view(R.id.home_inout_button)
+                        .onClick(view -> openLogged(new InOutController(AppMainController.this))),
             menuKey(AppBrowserController.class),
                 view(R.id.home_panel_web_button).onClick(view -> onOpenRcherzWeb()),
             menuKey(ProfileController.class),
