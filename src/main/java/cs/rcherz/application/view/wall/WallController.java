@@ -38,8 +38,9 @@ public class WallController extends RcherzController {
 
         // A pull forces a reload, unlike the first load in onCreate.
         getPull(R.id.wall_pull).setOnRefreshListener(() -> load(true));
+        _loadListAdapter.onLoadNext.add((registration, v) -> loadNext());
 
-        response(load(false));
+        progress(load(false));
     }
 
     /**
@@ -60,12 +61,6 @@ public class WallController extends RcherzController {
                     _listController.data().delete(status);
                     _listController.reloadData();
                 });
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        _loadListAdapter.onLoadNext.add((registration, v) -> loadNext());
     }
 
     private void loadNext() {
