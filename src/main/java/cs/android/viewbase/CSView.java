@@ -641,7 +641,7 @@ public class CSView<V extends View> extends CSContextController
 
     public CSView<V> show(boolean condition, int id)
     {
-        return condition ? show(id) : this;
+        return condition ? show(id) : hide(id);
     }
 
     public CSView<V> hide(int id, int... more)
