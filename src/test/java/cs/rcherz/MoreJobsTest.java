@@ -1,0 +1,349 @@
+package cs.rcherz;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cs.android.model.CSSettings;
+import cs.rcherz.application.R;
+import cs.rcherz.application.view.awards.AwardsController;
+import cs.rcherz.application.view.competition.detail.CompetitionController;
+import cs.rcherz.application.view.inout.InOutAddController;
+import cs.rcherz.application.view.inout.InOutController;
+import cs.rcherz.application.view.inout.InOutDetailController;
+import cs.rcherz.application.view.main.AppMainController;
+import cs.rcherz.application.view.wall.CommentsController;
+import cs.rcherz.application.view.wall.WallController;
+import cs.rcherz.view.main.DeveloperController;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Awards, wall, In or Out, web page, about, developer screen, error report and failure dialogs.
+ */
+public class MoreJobsTest extends AppTest
+{
+    private AppMainController main;
+
+    /** Taps a drawer button of a screen that needs login, agrees to log in and logs in as Anna. */
+    private void openLogged(int button)
+    {
+        main = startHome();
+        view(button).performClick();
+        settle();
+        tap(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) view(R.id.profile_text_mail)).setText("anna@example.com");
+        ((EditText) view(R.id.profile_text_pass)).setText("anna123");
+        view(R.id.login_button_login).performClick();
+        settle();
+    }
+
+    private View shown(int id)
+    {
+        return main.inView().openedController().asView().findViewById(id);
+    }
+
+    private String text(int id)
+    {
+        return ((TextView) shown(id)).getText().toString();
+    }
+
+    private AlertDialog dialog()
+    {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private void tap(int button)
+    {
+        dialog().getButton(button).performClick();
+        settle();
+    }
+
+    private void menu(int id)
+    {
+        home.get().invalidateOptionsMenu();
+        settle();
+        shadowOf(home.get()).clickMenuItem(id);
+        settle();
+    }
+
+    private void click(AbsListView list, int position)
+    {
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(position), position, position);
+        settle();
+    }
+
+    /** Album in the picker's dialog, and the gallery answers with a new JPEG. */
+    private void pickPhoto() throws Exception
+    {
+        tap(AlertDialog.BUTTON_POSITIVE);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(home.get()).receiveResult(shadowOf(home.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        settle();
+    }
+
+    private JSONObject lastStatus()
+    {
+        return server.statuses.get(server.statuses.size() - 1);
+    }
+
+    @Test
+    public void awardsShowTheGridAndAnAwardOpensItsCompetition()
+    {
+        openLogged(R.id.home_awards_button);
+        assertTrue(main.inView().openedController() instanceof AwardsController);
+        AbsListView grid = (AbsListView) shown(R.id.awards_grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        click(grid, 0);
+        assertEquals("Autumn Club Shoot", ((TextView) grid.getChildAt(0).findViewById(R.id.award_competition_name)).getText());
+        assertTrue(main.inView().openedController() instanceof CompetitionController);
+    }
+
+    @Test
+    public void wallPostsTextAndPhotoStatusesAndDeletesOwnByLongPress() throws Exception
+    {
+        openLogged(R.id.home_wall_button);
+        AbsListView list = (AbsListView) shown(R.id.statuses_list);
+        assertEquals(1 + 1, list.getAdapter().getCount());
+        shown(R.id.status_button_input_text).performClick();
+        settle();
+        ((EditText) shown(R.id.editor_text_text)).setText("Gold at 70 m");
+        menu(R.id.menu_done);
+        shown(R.id.statuses_button_share).performClick();
+        settle();
+        assertTrue(lastStatus().getString("content").contains("Gold at 70 m"));
+        shown(R.id.statuses_button_photo).performClick();
+        settle();
+        pickPhoto();
+        shown(R.id.statuses_button_share).performClick();
+        settle();
+        assertEquals(lastStatus().getString("photoUUID"), server.photos.get(0).getString("photoUUID"));
+        assertEquals(3 + 1, list.getAdapter().getCount());
+        shadowOf(list).populateItems();
+        list.getChildAt(0).performLongClick();
+        list.getChildAt(0).findViewById(R.id.button_delete).performClick();
+        settle();
+        assertEquals(2 + 1, list.getAdapter().getCount());
+        assertFalse(lastStatus().has("photoUUID"));
+    }
+
+    @Test
+    public void wallCommentIsAddedAndDeletedBySwipe() throws Exception
+    {
+        openLogged(R.id.home_wall_button);
+        AbsListView list = (AbsListView) shown(R.id.statuses_list);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(R.id.status_item_button_comments).performClick();
+        settle();
+        assertTrue(main.inView().openedController() instanceof CommentsController);
+        menu(R.id.menu_add);
+        ((EditText) shown(R.id.editor_text_text)).setText("Thanks!");
+        menu(R.id.menu_done);
+        ViewGroup comments = (ViewGroup) shown(R.id.status_item_comments);
+        assertEquals(2, comments.getChildCount());
+        assertEquals(2, server.statuses.get(0).getJSONArray("comments").length());
+        View comment = comments.getChildAt(1);
+        long now = SystemClock.uptimeMillis();
+        comment.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        comment.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        comment.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 100, 10, 0));
+        settle();
+        assertEquals(View.VISIBLE, comment.findViewById(R.id.button_delete).getVisibility());
+        comment.findViewById(R.id.button_delete).performClick();
+        settle();
+        assertEquals(1, comments.getChildCount());
+        assertEquals("Well shot!", server.statuses.get(0).getJSONArray("comments").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void wallLoadsTheNextPageOnlyOnceAfterTheScreenResumed() throws Exception
+    {
+        JSONObject anna = server.users.get("1");
+        for (int i = 0; i < 14; i++)
+            server.statuses.add(0, new JSONObject(server.statuses.get(0).toString()).put("timeUUID", "old" + i)
+                    .put("content", "Older " + i).put("feedUUID", anna.getString("statusFeedUUID")));
+        openLogged(R.id.home_wall_button);
+        AbsListView list = (AbsListView) shown(R.id.statuses_list);
+        shown(R.id.status_button_input_text).performClick();
+        settle();
+        menu(R.id.menu_done);
+        assertTrue(main.inView().openedController() instanceof WallController);
+        ((android.widget.ListView) list).scrollListBy(5000);
+        settle();
+        assertEquals(15 + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void inOrOutPagesAddsTwoPhotosVotesAndGoesToTheNextUnvoted() throws Exception
+    {
+        for (int i = 0; i < 12; i++)
+            server.inOrOut.add(new JSONObject().put("id", "" + (500 + i)).put("date", "2026-01-02 10:00:00")
+                    .put("status_feed_id", "feed" + i).put("user_name", "Ben Carter").put("votes", new JSONObject()));
+        openLogged(R.id.home_inout_button);
+        assertTrue(main.inView().openedController() instanceof InOutController);
+        AbsListView grid = (AbsListView) shown(R.id.inout_grid);
+        assertEquals(10, grid.getAdapter().getCount());
+        grid.setSelection(9);
+        settle();
+        assertEquals(12, grid.getAdapter().getCount());
+        menu(R.id.menu_add);
+        assertTrue(main.inView().openedController() instanceof InOutAddController);
+        shown(R.id.inoutadd_button1).performClick();
+        settle();
+        pickPhoto();
+        shown(R.id.inoutadd_button2).performClick();
+        settle();
+        pickPhoto();
+        shown(R.id.inoutadd_button_upload).performClick();
+        settle();
+        assertEquals(13, server.inOrOut.size());
+        assertEquals(2, server.photos.size());
+        assertTrue(main.inView().openedController() instanceof InOutDetailController);
+        assertEquals("Anna Novak", text(R.id.inoutdetail_label_name));
+        shown(R.id.inoutdetail_buttonin).performClick();
+        settle();
+        assertTrue(server.inOrOut.get(12).getJSONObject("votes").getBoolean("1"));
+        assertEquals(View.VISIBLE, shown(R.id.inoutdetail_chartview).getVisibility());
+        assertEquals(View.GONE, shown(R.id.inoutdetail_buttonsview).getVisibility());
+        assertEquals("1 votes", text(R.id.inoutdetail_chartin_label));
+        shown(R.id.inoutdetail_button_next).performClick();
+        settle();
+        assertEquals("Ben Carter", text(R.id.inoutdetail_label_name));
+        assertEquals(View.VISIBLE, shown(R.id.inoutdetail_buttonsview).getVisibility());
+        assertEquals(View.GONE, shown(R.id.inoutdetail_chartview).getVisibility());
+    }
+
+    @Test
+    public void webPageOpensTheServerWithTheLoginCookie()
+    {
+        openLogged(R.id.home_wall_button);
+        view(R.id.home_panel_web_button).performClick();
+        settle();
+        WebView web = (WebView) ((ViewGroup) shown(R.id.browser_web_frame)).getChildAt(0);
+        ShadowWebView browser = shadowOf(web);
+        assertEquals(server.baseUrl() + "/en/", browser.getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(server.baseUrl()).contains("sid="));
+        browser.performSuccessfulPageLoadClientCallbacks();
+        assertEquals(View.GONE, shown(R.id.browser_stop).getVisibility());
+        shown(R.id.browser_reload).performClick();
+        assertEquals(1, browser.getReloadInvocations());
+        browser.getWebViewClient().onPageStarted(web, server.baseUrl() + "/en/", null);
+        assertEquals(View.VISIBLE, shown(R.id.browser_stop).getVisibility());
+        shown(R.id.browser_stop).performClick();
+        browser.pushEntryToHistory(server.baseUrl() + "/en/");
+        browser.pushEntryToHistory(server.baseUrl() + "/en/page");
+        browser.getWebViewClient().onLoadResource(web, server.baseUrl() + "/en/page");
+        assertEquals(View.VISIBLE, shown(R.id.browser_back).getVisibility());
+        shown(R.id.browser_back).performClick();
+        assertEquals(1, browser.getGoBackInvocations());
+        browser.getWebViewClient().onLoadResource(web, server.baseUrl() + "/en/");
+        shown(R.id.browser_forward).performClick();
+        assertEquals(1, browser.getGoForwardInvocations());
+        shown(R.id.browser_open).performClick();
+        assertEquals(Uri.parse(server.baseUrl() + "/en/"), shadowOf(home.get()).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndItsImageOpensTheDeveloperScreen()
+    {
+        main = startHome();
+        view(R.id.home_panel_about_button).performClick();
+        settle();
+        assertTrue(text(R.id.about_app_version).startsWith("2.8.2"));
+        shown(R.id.about_image).performLongClick();
+        settle();
+        assertTrue(main.inView().openedController() instanceof DeveloperController);
+        shown(R.id.developer_dev_server_check).performClick();
+        settle();
+        assertTrue(CSSettings.settings().loadBoolean("developer_server"));
+        assertEquals("DEVEL", home.get().getSupportActionBar().getTitle());
+        shown(R.id.developer_debug_mode_check).performClick();
+        home.get().onBackPressed();
+        settle();
+        shown(R.id.about_image).performLongClick();
+        settle();
+        assertTrue(main.isDebugMode());
+        assertTrue(((CheckBox) shown(R.id.developer_dev_server_check)).isChecked());
+        assertTrue(text(R.id.developer_log).contains("onResume"));
+    }
+
+    @Test
+    public void errorReportNeedsANoteAndIsSentWithTheLog()
+    {
+        main = startHome();
+        view(R.id.home_panel_about_button).performClick();
+        settle();
+        shown(R.id.about_send_log).performClick();
+        settle();
+        AlertDialog empty = dialog();
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(server.errorReports.isEmpty());
+        assertNotSame(empty, dialog());
+        ((EditText) shadowOf(dialog()).getView()).setText("The clock stopped");
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, server.errorReports.size());
+        assertTrue(server.lastErrorReport.contains("User Note: The clock stopped"));
+        assertTrue(server.lastErrorReport.contains("Log:"));
+    }
+
+    @Test
+    public void serverDownShowsNoInternetThatRetries()
+    {
+        main = startHome();
+        server.stop();
+        view(R.id.home_live_results_button).performClick();
+        settle();
+        AlertDialog noInternet = dialog();
+        assertTrue(shadowOf(noInternet).getMessage().toString().startsWith("No Internet"));
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertNotSame(noInternet, dialog());
+        assertTrue(dialog().isShowing());
+    }
+
+    @Test
+    public void serverFailureShowsOneDialogThatRetriesAndReports()
+    {
+        server.statuses.add(null);
+        openLogged(R.id.home_wall_button);
+        AlertDialog failed = dialog();
+        assertTrue(shadowOf(failed).getMessage().toString().startsWith("Server error"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+        assertEquals("OK", failed.getButton(AlertDialog.BUTTON_POSITIVE).getText());
+        tap(AlertDialog.BUTTON_NEGATIVE);
+        assertNotSame(failed, dialog());
+        tap(AlertDialog.BUTTON_NEUTRAL);
+        ((EditText) shadowOf(dialog()).getView()).setText("The wall fails");
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(server.lastErrorReport.contains("mobile/statuses/load"));
+    }
+}
