@@ -378,8 +378,8 @@ public class CompetitionServer extends RcherzServerBase {
 	}
 
 	public CSResponse<Participation> loadParticipation(String id) {
-		AppModel.model().server().isUserLogged();
-		return null;
+		if(!AppModel.model().server().isUserLogged()) return null;
+		return new Request<>("mobile/competitions/getParticipation",new Participation(),"id",id).get();
 	}
 
 	public CSResponse<ListData<ManagementDevicePlace>> loadDevices(CompetitionCategories categories) {

@@ -101,9 +101,11 @@ public class CompetitionController extends RcherzController implements CSReloada
     @Override
     public void reload() {
         // Loads the competition into the existing object so any holder of that reference sees
-        // fresh data, then rebuilds the pages.
-        server().loadCompetition(_competition.id()).onSuccess(competition -> {
+        // fresh data, and the participation again, then rebuilds the pages.
+        CSResponse participation = server().loadParticipation(_competition.id());
+        new CSConcurrentResponse<>(server().loadCompetition(_competition.id()), participation).onSuccess(competition -> {
             _competition.load(competition);
+            _participation = (Participation) CSResponse.data(participation);
             reloadPagerControllers();
         });
     }
