@@ -159,8 +159,8 @@ public class CompetitionParticipateController extends RcherzController {
         // into each of them.
         updateAgeCategory();
 
-        // _bow and _arrow are set only from these selection callbacks. Each picker row is hidden
-        // when its list is empty.
+        // _bow and _arrow start at the row 0 their pickers show. Each picker row is hidden when
+        // its list is empty.
         if (_bows.values().hasItems()) {
             new SimpleRowsTextViewController(this, R.id.competition_participate_value_bow, view(R.id.competition_participate_text_bow).text(), new CSRunWith<Integer>() {
                 @Override
@@ -168,6 +168,7 @@ public class CompetitionParticipateController extends RcherzController {
                     _bow = _bows.values().at(index);
                 }
             }).load(toNames(_bows), 0);
+            _bow = _bows.values().at(0);
         } else {
             hide(R.id.competition_participate_bow);
         }
@@ -178,6 +179,7 @@ public class CompetitionParticipateController extends RcherzController {
                     _arrow = _arrows.values().at(index);
                 }
             }).load(toNames(_arrows), 0);
+            _arrow = _arrows.values().at(0);
         } else {
             hide(R.id.competition_participate_arrow);
         }
