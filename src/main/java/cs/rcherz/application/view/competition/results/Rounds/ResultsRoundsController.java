@@ -14,6 +14,7 @@ import cs.rcherz.application.server.data.competition.results.ResultsEliminationC
 import cs.rcherz.application.server.data.competition.results.ResultsEliminationFinalRounds;
 import cs.rcherz.application.view.competition.results.CompetitionResultsCategoryController;
 import cs.rcherz.application.view.competition.results.CompetitionResultsFilterController;
+import cs.rcherz.application.view.competition.results.ShootUp.ResultsShootupController;
 import cs.rcherz.data.common.ListData;
 import cs.rcherz.data.competition.Competition;
 import cs.rcherz.view.main.RcherzController;
@@ -112,9 +113,10 @@ public class ResultsRoundsController extends RcherzController implements CSPager
                 .onSuccess(data ->
                         {
                             // The page is added only when there is at least one level round or
-                            // match phase. It goes at position 1, after the page at position 0.
+                            // match phase. It goes after the qualification page, and before the
+                            // shoot-up page when that one arrived first.
                             if (is(_data) && (CSLang.set(_data.levelFinalRounds()) || _data.hasMatchesPhases())) {
-                                pagerPages.add(1, this);
+                                pagerPages.add(pagerPages.isEmpty() || pagerPages.first() instanceof ResultsShootupController ? 0 : 1, this);
                             }
                         }
                 );
