@@ -57,11 +57,11 @@ public class LocationManager extends CSContextController implements LocationList
 	}
 
 	public String countryCode() {
-		// A null lookup is not cached, so it is retried on the next call. The Geocoder gives a
-		// two-letter code, while the locale fallback gives a three-letter ISO code.
+		// A null lookup is not cached, so it is retried on the next call. The Geocoder and the
+		// locale fallback both give a two-letter code, as the countries' ids are.
 		if (no(_countryCode))
 			_countryCode = getCountryCodeFromLastLocation();
-		return is(_countryCode) ? _countryCode : context().getResources().getConfiguration().locale.getISO3Country();
+		return is(_countryCode) ? _countryCode : context().getResources().getConfiguration().locale.getCountry();
 	}
 
 	public boolean hasLocation() {

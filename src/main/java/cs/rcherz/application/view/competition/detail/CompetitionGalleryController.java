@@ -78,8 +78,9 @@ public class CompetitionGalleryController extends RcherzController implements Rc
     }
 
     private void reload() {
-        // Replaces _data and the rows together so galleryId matches the photos shown.
-        response(AppModel.model().server().competition().loadImages(_competition.id())).onSuccess((images) -> {
+        // Replaces _data and the rows together so galleryId matches the photos shown. The photos
+        // come from the server, not the cache, so an upload or a pull shows the current ones.
+        response(AppModel.model().server().competition().loadImages(_competition.id()).reload(true)).onSuccess((images) -> {
             _data = images;
             _list.reload(images.images());
         }).onDone(() -> getPull(R.id.competition_gallery_pull).setRefreshing(false));

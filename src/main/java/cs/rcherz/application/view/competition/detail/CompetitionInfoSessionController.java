@@ -32,8 +32,8 @@ public class CompetitionInfoSessionController extends RcherzController {
         formFields.addLabel("Competition time end", AppModel.model().server().formatTime(_session.competitionTimeEnd()));
         formFields.addLabel("Practice time start", AppModel.model().server().formatTime(_session.practiceTimeStart()));
         formFields.addLabel("Practice time end", AppModel.model().server().formatTime(_session.practiceTimeEnd()));
-        formFields.addLabel("Number of archers", AppModel.model().server().formatTime(_session.numOfArchers()));
-        formFields.addLabel("Number of targets", AppModel.model().server().formatTime(_session.numOfTargets()));
+        formFields.addLabel("Number of archers", _session.numOfArchers());
+        formFields.addLabel("Number of targets", _session.numOfTargets());
         // Call finish only after the last label has been added.
         formFields.finish();
     }
