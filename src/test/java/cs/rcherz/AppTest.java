@@ -16,7 +16,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import com.androidnetworking.AndroidNetworking;
+
+import okhttp3.OkHttpClient;
 
 import cs.android.model.CSSettings;
 import cs.android.viewbase.CSViewController;
@@ -77,8 +82,25 @@ public abstract class AppTest
             {
                 throw new IllegalStateException(e);
             }
-            quiet = calls == server.calls && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            quiet = calls == server.calls && running() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             calls = server.calls;
+        }
+    }
+
+    /**
+     * The app's calls still on their way to the server or back.
+     */
+    private static int running()
+    {
+        try
+        {
+            Field client = AndroidNetworking.class.getDeclaredField("_client");
+            client.setAccessible(true);
+            return client.get(null) == null ? 0 : ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -17,7 +17,6 @@ import androidx.core.view.GravityCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import com.androidnetworking.AndroidNetworking;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import okhttp3.OkHttpClient;
 
 import cs.rcherz.application.R;
 import cs.rcherz.application.view.competition.detail.CompetitionController;
@@ -260,27 +258,6 @@ public class CompetitionTest extends AppTest
     }
 
     // Also waits for the calls the server has not answered yet (a first, cold answer can be slow).
-    @Override
-    protected void settle()
-    {
-        super.settle();
-        for (int i = 0; i < 20 && running() > 0; i++) super.settle();
-    }
-
-    private static int running()
-    {
-        try
-        {
-            Field client = AndroidNetworking.class.getDeclaredField("_client");
-            client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private void login(String email, String password)
     {
         view(R.id.home_user_header).performClick();

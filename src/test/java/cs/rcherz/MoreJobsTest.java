@@ -324,7 +324,7 @@ public class MoreJobsTest extends AppTest
         view(R.id.home_live_results_button).performClick();
         settle();
         AlertDialog noInternet = dialog();
-        assertTrue(shadowOf(noInternet).getMessage().toString().startsWith("No Internet"));
+        assertTrue(shadowOf(noInternet).getTitle().toString().startsWith("No Internet"));
         tap(AlertDialog.BUTTON_POSITIVE);
         assertNotSame(noInternet, dialog());
         assertTrue(dialog().isShowing());

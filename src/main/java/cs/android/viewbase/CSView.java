@@ -726,17 +726,18 @@ public class CSView<V extends View> extends CSContextController
     // Children
 
     /**
-     * Appends the view; null adds nothing.
+     * Appends the view, moving it from where it was; null adds nothing.
      */
     public CSView<V> add(CSView<?> view)
     {
-        if (view != null) asGroup().addView(view.asView());
-        return this;
+        return view == null ? this : add(view, view.asView().getLayoutParams());
     }
 
     public CSView<V> add(CSView<?> view, ViewGroup.LayoutParams params)
     {
-        asGroup().addView(view.asView(), params);
+        if (view.asView().getParent() != null) ((ViewGroup) view.asView().getParent()).removeView(view.asView());
+        if (params == null) asGroup().addView(view.asView());
+        else asGroup().addView(view.asView(), params);
         return this;
     }
 

@@ -2,7 +2,6 @@ package cs.rcherz.application.view.menu;
 
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cs.android.view.menu.CSCustomMenuItem;
@@ -10,7 +9,6 @@ import cs.android.viewbase.CSView;
 import cs.rcherz.application.R;
 import cs.rcherz.application.view.main.AppMainController;
 
-import static cs.java.lang.CSLang.is;
 import static cs.java.lang.CSLang.set;
 
 class RightMenuItem extends CSView<View> {
@@ -28,9 +26,6 @@ class RightMenuItem extends CSView<View> {
                 .visible(set(item.iconResource()));
         view(R.id.custom_menu_item_title).text(item.title()).hideIfTextEmpty();
         view(R.id.custom_menu_item_note).text(item.note()).hideIfTextEmpty();
-        // A custom view kept by its item still sits in the menu built before; it moves here.
-        if (is(item.customView()) && is(item.customView().asView().getParent()))
-            ((ViewGroup) item.customView().asView().getParent()).removeView(item.customView().asView());
         view(R.id.custom_menu_item_content).add(item.customView());
         menuHeader.add(this);
         onClick(clickedView -> onClick(item));
