@@ -653,7 +653,7 @@ public class CSView<V extends View> extends CSContextController
 
     public CSView<V> hide(boolean condition, int id)
     {
-        return condition ? hide(id) : this;
+        return show(!condition, id);
     }
 
     public CSView<V> visible(boolean visible)
