@@ -507,9 +507,12 @@ public class CSView<V extends View> extends CSContextController
         return context().getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * The width the layout params ask for, known before the view is laid out.
+     */
     public int getLayoutWidth()
     {
-        return _view.getWidth();
+        return _view.getLayoutParams().width;
     }
 
     public int width()
