@@ -53,6 +53,8 @@ public class AccountTest extends AppTest
         assertEquals("Anna Novak", text(R.id.home_user_name));
         assertEquals(server.users.get("1").getString("country"), text(R.id.home_user_note));
         assertTrue(main.inView().openedController() instanceof UserResultsController);
+        home.get().onBackPressed();
+        assertTrue(main.inView().openedController() instanceof CompetitionFindController);
     }
 
     @Test

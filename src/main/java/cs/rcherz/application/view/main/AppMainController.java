@@ -198,6 +198,8 @@ public class AppMainController extends RcherzController {
         // A screen saved by openLogged wins over the login-screen replacement. open clears it, so
         // it runs once.
         if (AppModel.model().server().isUserLogged()) {
+            // the login openLogged asked for is done, so it leaves
+            _loginInView.goBack();
             if (cs.java.lang.CSLang.is(_controllerToOpen)) {
                 open(_controllerToOpen);
                 return;
