@@ -170,11 +170,6 @@ public class CSResponse<T> extends CSContextController
         _controller = controller;
     }
 
-    public CSViewController<?> controller()
-    {
-        return _controller;
-    }
-
     /**
      * Clears the outcome before the work runs again; listeners and the failure count stay.
      */
