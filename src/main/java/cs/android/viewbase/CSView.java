@@ -64,7 +64,6 @@ public class CSView<V extends View> extends CSContextController
     private static final ExecutorService IMAGE_LOADER = Executors.newFixedThreadPool(2);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private V _view;
-    private CSContextInterface _parent;
 
     public CSView(V view)
     {
@@ -74,7 +73,6 @@ public class CSView<V extends View> extends CSContextController
     public CSView(CSContextInterface parent)
     {
         super(parent);
-        _parent = parent;
     }
 
     /**
