@@ -19,7 +19,6 @@ import androidx.core.view.GravityCompat;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,9 +80,9 @@ public class AccountTest extends AppTest
         type(R.id.profile_text_surname, "Bell");
         type(R.id.profile_text_mail, "gina@example.com");
         type(R.id.profile_text_pass, "gina123");
-        ((Spinner) screen(R.id.profile_spinner_gender)).setSelection(1);
+        ((Spinner) view(R.id.profile_spinner_gender)).setSelection(1);
         click(R.id.profile_button_birth);
-        ((DatePicker) screen(R.id.date_editor_picker)).updateDate(1999, 4, 17);
+        ((DatePicker) view(R.id.date_editor_picker)).updateDate(1999, 4, 17);
         shadowOf(home.get()).clickMenuItem(R.id.menu_done);
         settle();
         click(R.id.signup_button_signup);
@@ -114,7 +113,7 @@ public class AccountTest extends AppTest
         login("anna@example.com", "anna123");
         assertTrue(main.inView().openedController() instanceof ProfileController);
         type(R.id.profile_text_name, "Annie");
-        ((Spinner) screen(R.id.profile_bow)).setSelection(1);
+        ((Spinner) view(R.id.profile_bow)).setSelection(1);
         click(R.id.profile_button_save);
         assertEquals("Annie", server.users.get("1").getString("first_name"));
         assertEquals("2", server.users.get("1").getString("preferred_bow_type"));
@@ -129,14 +128,14 @@ public class AccountTest extends AppTest
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg)));
         settle();
         assertFalse(server.users.get("1").optString("photoUUID").isEmpty());
-        assertEquals(40, width((ImageView) screen(R.id.profile_userimage)));
+        assertEquals(40, width((ImageView) view(R.id.profile_userimage)));
 
         // The saved values come back at the next login.
         click(R.id.home_panel_logout_button);
         press(DialogInterface.BUTTON_POSITIVE);
         login("anna@example.com", "anna123");
-        assertEquals("Annie", ((TextView) screen(R.id.profile_text_name)).getText().toString());
-        assertEquals(1, ((Spinner) screen(R.id.profile_bow)).getSelectedItemPosition());
+        assertEquals("Annie", ((TextView) view(R.id.profile_text_name)).getText().toString());
+        assertEquals(1, ((Spinner) view(R.id.profile_bow)).getSelectedItemPosition());
         assertEquals(40, width((ImageView) view(R.id.home_user_icon)));
     }
 
@@ -181,52 +180,9 @@ public class AccountTest extends AppTest
         assertTrue(main.drawerLayout().isDrawerOpen(GravityCompat.START));
     }
 
-    private void login(String email, String password)
-    {
-        click(R.id.home_user_header);
-        type(R.id.profile_text_mail, email);
-        type(R.id.profile_text_pass, password);
-        click(R.id.login_button_login);
-        assertTrue(AppModel.model().server().isUserLogged());
-    }
-
-    /** A view of the shown screen (several screens share field ids). */
-    private View screen(int id)
-    {
-        View opened = ((AppMainController) cs.android.viewbase.CSViewController.rootController()).inView().openedController().asView();
-        return opened.findViewById(id) != null ? opened.findViewById(id) : view(id);
-    }
-
-    private void click(int id)
-    {
-        screen(id).performClick();
-        settle();
-    }
-
-    private void type(int id, String text)
-    {
-        ((EditText) screen(id)).setText(text);
-    }
-
-    private String text(int id)
-    {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private int width(ImageView image)
     {
         return ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth();
-    }
-
-    private AlertDialog dialog()
-    {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void press(int button)
-    {
-        dialog().getButton(button).performClick();
-        settle();
     }
 
     private String title(AlertDialog dialog)

@@ -3,7 +3,12 @@ package cs.rcherz;
 import android.Manifest;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -25,6 +31,7 @@ import okhttp3.OkHttpClient;
 
 import cs.android.model.CSSettings;
 import cs.android.viewbase.CSViewController;
+import cs.rcherz.application.R;
 import cs.rcherz.application.view.main.AppMainController;
 import cs.rcherz.model.main.RcherzServer;
 import stubserver.StubServer;
@@ -40,6 +47,7 @@ public abstract class AppTest
 {
     protected StubServer server;
     protected ActivityController<AppMainController.HomeActivity> home;
+    protected AppMainController main;
 
     @Before
     public void startServer()
@@ -60,7 +68,7 @@ public abstract class AppTest
     {
         home = Robolectric.buildActivity(AppMainController.HomeActivity.class).setup();
         settle();
-        return (AppMainController) CSViewController.rootController();
+        return main = (AppMainController) CSViewController.rootController();
     }
 
     /**
@@ -104,8 +112,72 @@ public abstract class AppTest
         }
     }
 
-    protected View view(int id)
+    /**
+     * The view with this id on the shown screen, in the pages its pagers show (the screens under it
+     * keep theirs, some with the same ids); else anywhere in the activity, as the drawer's.
+     */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V view(int id)
     {
-        return home.get().findViewById(id);
+        View found = main == null || main.inView().openedController() == null ? null : shown(main.inView().openedController().asView(), id);
+        return (V) (found != null ? found : home.get().findViewById(id));
+    }
+
+    private static View shown(View view, int id)
+    {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            View child = ((ViewGroup) view).getChildAt(i);
+            View found = view instanceof ViewPager && child.getLeft() != view.getScrollX() ? null : shown(child, id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    protected void click(int id)
+    {
+        view(id).performClick();
+        settle();
+    }
+
+    protected void type(int id, String text)
+    {
+        ((TextView) view(id)).setText(text);
+    }
+
+    protected String text(int id)
+    {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /**
+     * Through the drawer's header and the login screen.
+     */
+    protected void login(String email, String password)
+    {
+        click(R.id.home_user_header);
+        type(R.id.profile_text_mail, email);
+        type(R.id.profile_text_pass, password);
+        click(R.id.login_button_login);
+    }
+
+    protected AlertDialog dialog()
+    {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    protected void press(int button)
+    {
+        dialog().getButton(button).performClick();
+        settle();
+    }
+
+    protected void menu(int id)
+    {
+        home.get().invalidateOptionsMenu();
+        settle();
+        shadowOf(home.get()).clickMenuItem(id);
+        settle();
     }
 }

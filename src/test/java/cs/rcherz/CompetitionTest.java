@@ -33,7 +33,6 @@ import cs.rcherz.application.R;
 import cs.rcherz.application.view.competition.detail.CompetitionController;
 import cs.rcherz.application.view.competition.detail.CompetitionGalleryPhotoController;
 import cs.rcherz.application.view.competition.detail.CompetitionParticipateController;
-import cs.rcherz.application.view.main.AppMainController;
 import cs.rcherz.application.view.results.detail.ResultController;
 
 import static java.util.Arrays.asList;
@@ -47,8 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CompetitionTest extends AppTest
 {
-    private AppMainController main;
-
     // A device in Germany: with no saved country, the list starts with the locale's country.
     @Test
     @Config(qualifiers = "de-rDE-w411dp-h891dp")
@@ -65,11 +62,11 @@ public class CompetitionTest extends AppTest
         String year = server.competitions.get("2").getString("startDate").substring(0, 4);
         view(R.id.result_add_competition_date).performClick();
         settle();
-        NumberPicker years = find(screen(), NumberPicker.class);
+        NumberPicker years = find(main.inView().openedController().asView(), NumberPicker.class);
         int from = years.getValue();
         years.setValue(asList(years.getDisplayedValues()).indexOf(year));
         shadowOf(years).getOnValueChangeListener().onValueChange(years, from, years.getValue());
-        screen().performClick();
+        main.inView().openedController().asView().performClick();
         settle();
         assertEquals(year, text(view(R.id.result_add_competition_date_value)));
         assertTrue(names(R.id.competition_find_list).contains("Indoor Winter Open"));
@@ -138,7 +135,7 @@ public class CompetitionTest extends AppTest
         assertEquals(asList("Carl Meyer"), names(R.id.results_qualification_list));
         search.setQuery("", false);
         clickText(view(R.id.right_menu), "Select Archers For Watching");
-        clickText(screen(), "Ben Carter");
+        clickText(main.inView().openedController().asView(), "Ben Carter");
         home.get().onBackPressed();
         settle();
         assertEquals(asList("Ben Carter"), names(R.id.results_qualification_list));
@@ -162,17 +159,17 @@ public class CompetitionTest extends AppTest
         assertTrue(texts(form).contains("[Target][1A]"));
 
         clickText(form, "12 River Road, Springfield, United States");
-        assertNotNull(find(screen(), com.google.android.gms.maps.MapView.class));
-        clickText(screen(), "Navigate to place");
+        assertNotNull(find(main.inView().openedController().asView(), com.google.android.gms.maps.MapView.class));
+        clickText(main.inView().openedController().asView(), "Navigate to place");
         assertEquals("geo", shadowOf(home.get()).getNextStartedActivity().getData().getScheme());
         home.get().onBackPressed();
         settle();
         clickText(form, "Riverside Archers");
-        assertTrue(texts(screen()).contains("[Person][Tom Reed]"));
+        assertTrue(texts(main.inView().openedController().asView()).contains("[Person][Tom Reed]"));
         home.get().onBackPressed();
         settle();
         clickText(form, "Saturday morning");
-        assertTrue(texts(screen()).contains("[Number of archers][3][Number of targets][10]"));
+        assertTrue(texts(main.inView().openedController().asView()).contains("[Number of archers][3][Number of targets][10]"));
     }
 
     @Test
@@ -257,17 +254,6 @@ public class CompetitionTest extends AppTest
         assertEquals(1, server.photos.size());
     }
 
-    // Also waits for the calls the server has not answered yet (a first, cold answer can be slow).
-    private void login(String email, String password)
-    {
-        view(R.id.home_user_header).performClick();
-        settle();
-        ((TextView) view(R.id.profile_text_mail)).setText(email);
-        ((TextView) view(R.id.profile_text_pass)).setText(password);
-        view(R.id.login_button_login).performClick();
-        settle();
-    }
-
     // Opens competition "1", the one live competition.
     private void openLiveCompetition()
     {
@@ -281,32 +267,6 @@ public class CompetitionTest extends AppTest
         for (JSONObject result : server.results.values())
             if (result.optString("userId").equals("1") && result.optString("competitionId").equals(competitionId)) return result;
         return null;
-    }
-
-    private View screen()
-    {
-        return main.inView().openedController().asView();
-    }
-
-    // The view with this id on the shown screen, in the pages the pagers show.
-    private View shown(View view, int id)
-    {
-        if (view.getId() == id) return view;
-        if (!(view instanceof ViewGroup)) return null;
-        ViewGroup group = (ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++)
-        {
-            View found = group instanceof ViewPager && group.getChildAt(i).getLeft() != group.getScrollX() ? null : shown(group.getChildAt(i), id);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    @Override
-    protected View view(int id)
-    {
-        View found = main == null || main.inView().openedController() == null ? null : shown(screen(), id);
-        return found != null ? found : super.view(id);
     }
 
     private <T> T find(View view, Class<T> type)

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -34,7 +33,6 @@ import cs.rcherz.application.view.competition.detail.CompetitionController;
 import cs.rcherz.application.view.inout.InOutAddController;
 import cs.rcherz.application.view.inout.InOutController;
 import cs.rcherz.application.view.inout.InOutDetailController;
-import cs.rcherz.application.view.main.AppMainController;
 import cs.rcherz.application.view.wall.CommentsController;
 import cs.rcherz.application.view.wall.WallController;
 import cs.rcherz.view.main.DeveloperController;
@@ -47,48 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MoreJobsTest extends AppTest
 {
-    private AppMainController main;
-
     /** Taps a drawer button of a screen that needs login, agrees to log in and logs in as Anna. */
     private void openLogged(int button)
     {
-        main = startHome();
-        view(button).performClick();
-        settle();
-        tap(AlertDialog.BUTTON_POSITIVE);
-        ((EditText) view(R.id.profile_text_mail)).setText("anna@example.com");
-        ((EditText) view(R.id.profile_text_pass)).setText("anna123");
-        view(R.id.login_button_login).performClick();
-        settle();
-    }
-
-    private View shown(int id)
-    {
-        return main.inView().openedController().asView().findViewById(id);
-    }
-
-    private String text(int id)
-    {
-        return ((TextView) shown(id)).getText().toString();
-    }
-
-    private AlertDialog dialog()
-    {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private void tap(int button)
-    {
-        dialog().getButton(button).performClick();
-        settle();
-    }
-
-    private void menu(int id)
-    {
-        home.get().invalidateOptionsMenu();
-        settle();
-        shadowOf(home.get()).clickMenuItem(id);
-        settle();
+        startHome();
+        click(button);
+        press(AlertDialog.BUTTON_POSITIVE);
+        type(R.id.profile_text_mail, "anna@example.com");
+        type(R.id.profile_text_pass, "anna123");
+        click(R.id.login_button_login);
     }
 
     private void click(AbsListView list, int position)
@@ -101,7 +66,7 @@ public class MoreJobsTest extends AppTest
     /** Album in the picker's dialog, and the gallery answers with a new JPEG. */
     private void pickPhoto() throws Exception
     {
-        tap(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(file))
         {
@@ -122,7 +87,7 @@ public class MoreJobsTest extends AppTest
     {
         openLogged(R.id.home_awards_button);
         assertTrue(main.inView().openedController() instanceof AwardsController);
-        AbsListView grid = (AbsListView) shown(R.id.awards_grid);
+        AbsListView grid = (AbsListView) view(R.id.awards_grid);
         assertEquals(1, grid.getAdapter().getCount());
         click(grid, 0);
         assertEquals("Autumn Club Shoot", ((TextView) grid.getChildAt(0).findViewById(R.id.award_competition_name)).getText());
@@ -133,19 +98,19 @@ public class MoreJobsTest extends AppTest
     public void wallPostsTextAndPhotoStatusesAndDeletesOwnByLongPress() throws Exception
     {
         openLogged(R.id.home_wall_button);
-        AbsListView list = (AbsListView) shown(R.id.statuses_list);
+        AbsListView list = (AbsListView) view(R.id.statuses_list);
         assertEquals(1 + 1, list.getAdapter().getCount());
-        shown(R.id.status_button_input_text).performClick();
+        view(R.id.status_button_input_text).performClick();
         settle();
-        ((EditText) shown(R.id.editor_text_text)).setText("Gold at 70 m");
+        ((EditText) view(R.id.editor_text_text)).setText("Gold at 70 m");
         menu(R.id.menu_done);
-        shown(R.id.statuses_button_share).performClick();
+        view(R.id.statuses_button_share).performClick();
         settle();
         assertTrue(lastStatus().getString("content").contains("Gold at 70 m"));
-        shown(R.id.statuses_button_photo).performClick();
+        view(R.id.statuses_button_photo).performClick();
         settle();
         pickPhoto();
-        shown(R.id.statuses_button_share).performClick();
+        view(R.id.statuses_button_share).performClick();
         settle();
         assertEquals(lastStatus().getString("photoUUID"), server.photos.get(0).getString("photoUUID"));
         assertEquals(3 + 1, list.getAdapter().getCount());
@@ -161,15 +126,15 @@ public class MoreJobsTest extends AppTest
     public void wallCommentIsAddedAndDeletedBySwipe() throws Exception
     {
         openLogged(R.id.home_wall_button);
-        AbsListView list = (AbsListView) shown(R.id.statuses_list);
+        AbsListView list = (AbsListView) view(R.id.statuses_list);
         shadowOf(list).populateItems();
         list.getChildAt(0).findViewById(R.id.status_item_button_comments).performClick();
         settle();
         assertTrue(main.inView().openedController() instanceof CommentsController);
         menu(R.id.menu_add);
-        ((EditText) shown(R.id.editor_text_text)).setText("Thanks!");
+        ((EditText) view(R.id.editor_text_text)).setText("Thanks!");
         menu(R.id.menu_done);
-        ViewGroup comments = (ViewGroup) shown(R.id.status_item_comments);
+        ViewGroup comments = (ViewGroup) view(R.id.status_item_comments);
         assertEquals(2, comments.getChildCount());
         assertEquals(2, server.statuses.get(0).getJSONArray("comments").length());
         View comment = comments.getChildAt(1);
@@ -193,8 +158,8 @@ public class MoreJobsTest extends AppTest
             server.statuses.add(0, new JSONObject(server.statuses.get(0).toString()).put("timeUUID", "old" + i)
                     .put("content", "Older " + i).put("feedUUID", anna.getString("statusFeedUUID")));
         openLogged(R.id.home_wall_button);
-        AbsListView list = (AbsListView) shown(R.id.statuses_list);
-        shown(R.id.status_button_input_text).performClick();
+        AbsListView list = (AbsListView) view(R.id.statuses_list);
+        view(R.id.status_button_input_text).performClick();
         settle();
         menu(R.id.menu_done);
         assertTrue(main.inView().openedController() instanceof WallController);
@@ -211,36 +176,36 @@ public class MoreJobsTest extends AppTest
                     .put("status_feed_id", "feed" + i).put("user_name", "Ben Carter").put("votes", new JSONObject()));
         openLogged(R.id.home_inout_button);
         assertTrue(main.inView().openedController() instanceof InOutController);
-        AbsListView grid = (AbsListView) shown(R.id.inout_grid);
+        AbsListView grid = (AbsListView) view(R.id.inout_grid);
         assertEquals(10, grid.getAdapter().getCount());
         grid.setSelection(9);
         settle();
         assertEquals(12, grid.getAdapter().getCount());
         menu(R.id.menu_add);
         assertTrue(main.inView().openedController() instanceof InOutAddController);
-        shown(R.id.inoutadd_button1).performClick();
+        view(R.id.inoutadd_button1).performClick();
         settle();
         pickPhoto();
-        shown(R.id.inoutadd_button2).performClick();
+        view(R.id.inoutadd_button2).performClick();
         settle();
         pickPhoto();
-        shown(R.id.inoutadd_button_upload).performClick();
+        view(R.id.inoutadd_button_upload).performClick();
         settle();
         assertEquals(13, server.inOrOut.size());
         assertEquals(2, server.photos.size());
         assertTrue(main.inView().openedController() instanceof InOutDetailController);
         assertEquals("Anna Novak", text(R.id.inoutdetail_label_name));
-        shown(R.id.inoutdetail_buttonin).performClick();
+        view(R.id.inoutdetail_buttonin).performClick();
         settle();
         assertTrue(server.inOrOut.get(12).getJSONObject("votes").getBoolean("1"));
-        assertEquals(View.VISIBLE, shown(R.id.inoutdetail_chartview).getVisibility());
-        assertEquals(View.GONE, shown(R.id.inoutdetail_buttonsview).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.inoutdetail_chartview).getVisibility());
+        assertEquals(View.GONE, view(R.id.inoutdetail_buttonsview).getVisibility());
         assertEquals("1 votes", text(R.id.inoutdetail_chartin_label));
-        shown(R.id.inoutdetail_button_next).performClick();
+        view(R.id.inoutdetail_button_next).performClick();
         settle();
         assertEquals("Ben Carter", text(R.id.inoutdetail_label_name));
-        assertEquals(View.VISIBLE, shown(R.id.inoutdetail_buttonsview).getVisibility());
-        assertEquals(View.GONE, shown(R.id.inoutdetail_chartview).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.inoutdetail_buttonsview).getVisibility());
+        assertEquals(View.GONE, view(R.id.inoutdetail_chartview).getVisibility());
     }
 
     @Test
@@ -249,27 +214,27 @@ public class MoreJobsTest extends AppTest
         openLogged(R.id.home_wall_button);
         view(R.id.home_panel_web_button).performClick();
         settle();
-        WebView web = (WebView) ((ViewGroup) shown(R.id.browser_web_frame)).getChildAt(0);
+        WebView web = (WebView) ((ViewGroup) view(R.id.browser_web_frame)).getChildAt(0);
         ShadowWebView browser = shadowOf(web);
         assertEquals(server.baseUrl() + "/en/", browser.getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(server.baseUrl()).contains("sid="));
         browser.performSuccessfulPageLoadClientCallbacks();
-        assertEquals(View.GONE, shown(R.id.browser_stop).getVisibility());
-        shown(R.id.browser_reload).performClick();
+        assertEquals(View.GONE, view(R.id.browser_stop).getVisibility());
+        view(R.id.browser_reload).performClick();
         assertEquals(1, browser.getReloadInvocations());
         browser.getWebViewClient().onPageStarted(web, server.baseUrl() + "/en/", null);
-        assertEquals(View.VISIBLE, shown(R.id.browser_stop).getVisibility());
-        shown(R.id.browser_stop).performClick();
+        assertEquals(View.VISIBLE, view(R.id.browser_stop).getVisibility());
+        view(R.id.browser_stop).performClick();
         browser.pushEntryToHistory(server.baseUrl() + "/en/");
         browser.pushEntryToHistory(server.baseUrl() + "/en/page");
         browser.getWebViewClient().onLoadResource(web, server.baseUrl() + "/en/page");
-        assertEquals(View.VISIBLE, shown(R.id.browser_back).getVisibility());
-        shown(R.id.browser_back).performClick();
+        assertEquals(View.VISIBLE, view(R.id.browser_back).getVisibility());
+        view(R.id.browser_back).performClick();
         assertEquals(1, browser.getGoBackInvocations());
         browser.getWebViewClient().onLoadResource(web, server.baseUrl() + "/en/");
-        shown(R.id.browser_forward).performClick();
+        view(R.id.browser_forward).performClick();
         assertEquals(1, browser.getGoForwardInvocations());
-        shown(R.id.browser_open).performClick();
+        view(R.id.browser_open).performClick();
         assertEquals(Uri.parse(server.baseUrl() + "/en/"), shadowOf(home.get()).getNextStartedActivity().getData());
     }
 
@@ -280,20 +245,20 @@ public class MoreJobsTest extends AppTest
         view(R.id.home_panel_about_button).performClick();
         settle();
         assertTrue(text(R.id.about_app_version).startsWith("2.8.2"));
-        shown(R.id.about_image).performLongClick();
+        view(R.id.about_image).performLongClick();
         settle();
         assertTrue(main.inView().openedController() instanceof DeveloperController);
-        shown(R.id.developer_dev_server_check).performClick();
+        view(R.id.developer_dev_server_check).performClick();
         settle();
         assertTrue(CSSettings.settings().loadBoolean("developer_server"));
         assertEquals("DEVEL", home.get().getSupportActionBar().getTitle());
-        shown(R.id.developer_debug_mode_check).performClick();
+        view(R.id.developer_debug_mode_check).performClick();
         home.get().onBackPressed();
         settle();
-        shown(R.id.about_image).performLongClick();
+        view(R.id.about_image).performLongClick();
         settle();
         assertTrue(main.isDebugMode());
-        assertTrue(((CheckBox) shown(R.id.developer_dev_server_check)).isChecked());
+        assertTrue(((CheckBox) view(R.id.developer_dev_server_check)).isChecked());
         assertTrue(text(R.id.developer_log).contains("onResume"));
     }
 
@@ -303,14 +268,14 @@ public class MoreJobsTest extends AppTest
         main = startHome();
         view(R.id.home_panel_about_button).performClick();
         settle();
-        shown(R.id.about_send_log).performClick();
+        view(R.id.about_send_log).performClick();
         settle();
         AlertDialog empty = dialog();
-        tap(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(server.errorReports.isEmpty());
         assertNotSame(empty, dialog());
         ((EditText) shadowOf(dialog()).getView()).setText("The clock stopped");
-        tap(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, server.errorReports.size());
         assertTrue(server.lastErrorReport.contains("User Note: The clock stopped"));
         assertTrue(server.lastErrorReport.contains("Log:"));
@@ -325,7 +290,7 @@ public class MoreJobsTest extends AppTest
         settle();
         AlertDialog noInternet = dialog();
         assertTrue(shadowOf(noInternet).getTitle().toString().startsWith("No Internet"));
-        tap(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertNotSame(noInternet, dialog());
         assertTrue(dialog().isShowing());
     }
@@ -339,11 +304,11 @@ public class MoreJobsTest extends AppTest
         assertTrue(shadowOf(failed).getMessage().toString().startsWith("Server error"));
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         assertEquals("OK", failed.getButton(AlertDialog.BUTTON_POSITIVE).getText());
-        tap(AlertDialog.BUTTON_NEGATIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);
         assertNotSame(failed, dialog());
-        tap(AlertDialog.BUTTON_NEUTRAL);
+        press(AlertDialog.BUTTON_NEUTRAL);
         ((EditText) shadowOf(dialog()).getView()).setText("The wall fails");
-        tap(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_POSITIVE);
         assertTrue(server.lastErrorReport.contains("mobile/statuses/load"));
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cs.rcherz.application.R;
 import cs.rcherz.application.model.AppModel;
-import cs.rcherz.application.view.main.AppMainController;
 import cs.rcherz.application.view.results.AppResultKeyboardController;
 import cs.rcherz.application.view.results.PracticeAddController;
 import cs.rcherz.application.view.results.UserResultsController;
@@ -37,32 +36,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ResultsTest extends AppTest
 {
-    private AppMainController main;
-
     /** From the start: the drawer's header logs Anna in, then the drawer's My results. */
     private ListView openMyResults()
     {
-        main = startHome();
-        view(R.id.home_user_header).performClick();
-        settle();
-        ((EditText) on(R.id.profile_text_mail)).setText("anna@example.com");
-        ((EditText) on(R.id.profile_text_pass)).setText("anna123");
-        on(R.id.login_button_login).performClick();
-        settle();
-        view(R.id.home_results_button).performClick();
-        settle();
-        return on(R.id.results_list);
-    }
-
-    /** A view of the shown screen (the screens under it keep theirs, some with the same ids). */
-    private <V extends View> V on(int id)
-    {
-        return (V) main.inView().openedController().asView().findViewById(id);
-    }
-
-    private String text(int id)
-    {
-        return ((TextView) on(id)).getText().toString();
+        startHome();
+        login("anna@example.com", "anna123");
+        click(R.id.home_results_button);
+        return view(R.id.results_list);
     }
 
     private View tap(ListView list, int row)
@@ -76,17 +56,9 @@ public class ResultsTest extends AppTest
     /** Picks a row in the list a field's button opens. */
     private void pick(int field, int row)
     {
-        ((View) on(field).getParent()).performClick();
+        ((View) view(field).getParent()).performClick();
         settle();
-        tap(on(R.id.items_list), row);
-    }
-
-    private void menu(int id)
-    {
-        home.get().invalidateOptionsMenu();
-        settle();
-        shadowOf(home.get()).clickMenuItem(id);
-        settle();
+        tap(view(R.id.items_list), row);
     }
 
     private void back()
@@ -98,7 +70,7 @@ public class ResultsTest extends AppTest
     /** The rows of one distance's ends on the result screen. */
     private ViewGroup ends(int distance)
     {
-        return ((ViewGroup) on(R.id.result_distances)).getChildAt(distance).findViewById(R.id.result_distance_ends);
+        return ((ViewGroup) view(R.id.result_distances)).getChildAt(distance).findViewById(R.id.result_distance_ends);
     }
 
     private JSONObject serverEnd(String resultId, int distance, int end) throws Exception
@@ -132,15 +104,15 @@ public class ResultsTest extends AppTest
         list.scrollListBy(2000);
         settle();
         assertEquals(13, list.getAdapter().getCount() - 1);
-        on(R.id.results_competitions).performClick();
+        view(R.id.results_competitions).performClick();
         settle();
         assertEquals(1, list.getAdapter().getCount() - 1);
         assertEquals("475", ((TextView) tap(list, 0).findViewById(R.id.result_result)).getText().toString());
         back();
-        on(R.id.results_practice).performClick();
+        view(R.id.results_practice).performClick();
         settle();
         server.results.get("301").put("finalResult", "600");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(on(R.id.results_list_pull), "mListener")).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(R.id.results_list_pull), "mListener")).onRefresh();
         settle();
         shadowOf(list).populateItems();
         assertEquals("600", ((TextView) list.getChildAt(0).findViewById(R.id.result_item_result)).getText().toString());
@@ -163,7 +135,7 @@ public class ResultsTest extends AppTest
         pick(R.id.result_add_practice_association_value, 1);
         pick(R.id.result_add_practice_discipline_value, 1);
         assertEquals("WA 720 (70m)", text(R.id.result_add_format_value));
-        on(R.id.result_addPractice_button_continue).performClick();
+        view(R.id.result_addPractice_button_continue).performClick();
         settle();
         assertEquals(before + 1, server.results.size());
         JSONObject created = server.results.values().stream().reduce((a, b) -> b).get();
@@ -182,14 +154,14 @@ public class ResultsTest extends AppTest
         tap(list, 0);
         assertEquals("Anna Novak", text(R.id.result_user));
         assertEquals("519", text(R.id.result_result));
-        View sum = ((ViewGroup) on(R.id.result_sums)).getChildAt(0);
+        View sum = ((ViewGroup) view(R.id.result_sums)).getChildAt(0);
         assertEquals("70m", ((TextView) sum.findViewById(R.id.resultDetailSum_distance)).getText().toString());
         assertEquals("253", ((TextView) sum.findViewById(R.id.resultDetailSum_result)).getText().toString());
         assertEquals("" + serverEnd("301", 0, 5).getInt("endSum"),
                 ((TextView) ends(0).getChildAt(5).findViewById(R.id.result_detail_distance_end_sum)).getText().toString());
         // The first distance has an arrow placed in the centre: its target preview follows, and holding it
         // shows the magnifier.
-        View preview = ((ViewGroup) on(R.id.result_distances)).getChildAt(1);
+        View preview = ((ViewGroup) view(R.id.result_distances)).getChildAt(1);
         ViewGroup face = preview.findViewById(R.id.result_target_preview_target);
         View marker = face.getChildAt(0);
         assertEquals(face.getWidth() / 2, marker.getLeft() + marker.getWidth() / 2, 1);
@@ -197,7 +169,7 @@ public class ResultsTest extends AppTest
         preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 300, 0));
         settle();
         assertEquals(View.VISIBLE, preview.findViewById(R.id.result_target_preview_dart_magnify).getVisibility());
-        assertTrue(on(R.id.result_detail_additions_bow).isShown());
+        assertTrue(view(R.id.result_detail_additions_bow).isShown());
         ends(0).getChildAt(0).performClick();
         settle();
         assertTrue(main.inView().openedController() instanceof AppResultKeyboardController);
@@ -220,8 +192,8 @@ public class ResultsTest extends AppTest
         // Every arrow has a value, so the keys start at the first and step on.
         int[] keys = {R.id.scoring_item_detail_keyboard_key12, R.id.scoring_item_detail_keyboard_key11,
                 R.id.scoring_item_detail_keyboard_key1, R.id.scoring_item_detail_keyboard_key_empty};
-        for (int key : keys) on(key).performClick();
-        ViewGroup arrows = on(R.id.result_distance_ends);
+        for (int key : keys) view(key).performClick();
+        ViewGroup arrows = view(R.id.result_distance_ends);
         assertEquals("X", ((TextView) arrows.getChildAt(0)).getText().toString());
         assertEquals("10", ((TextView) arrows.getChildAt(1)).getText().toString());
         assertEquals("M", ((TextView) arrows.getChildAt(2)).getText().toString());
@@ -239,14 +211,14 @@ public class ResultsTest extends AppTest
         ends(0).getChildAt(1).performClick();
         settle();
         ResultTargetController target = (ResultTargetController) main.inView().openedController();
-        ResultDetailTargetLayout face = on(R.id.result_detail_target);
+        ResultDetailTargetLayout face = view(R.id.result_detail_target);
         int[] at = new int[2];
         face.getLocationOnScreen(at);
         float x = at[0] + face.getWidth() / 2, y = at[1] + face.getHeight() / 2;
         // The ring under the arrow's point gives the value: the centre is X, the middle of the 5 ring 5.
         ResultDetailTargetLayout.ResultTargetWidget rings = face.widget();
         float five = (rings.getRadius(rings.rings().at(4)) + rings.getRadius(rings.rings().at(5))) / 2;
-        View arrow1 = on(R.id.result_detail_dart_arrow1), arrow2 = on(R.id.result_detail_dart_arrow2);
+        View arrow1 = view(R.id.result_detail_dart_arrow1), arrow2 = view(R.id.result_detail_dart_arrow2);
         drag(arrow1, x, y);
         drag(arrow2, x + five + arrow2.getWidth() / 2f - 17, y);
         assertEquals("X", target.end().arrows().at(0).value());
@@ -266,22 +238,22 @@ public class ResultsTest extends AppTest
         pick(R.id.result_detail_additions_bow_value, 0);
         pick(R.id.result_detail_additions_arrow_value, 1);
         assertEquals("Aluminium 1916", text(R.id.result_detail_additions_arrow_value));
-        on(R.id.result_detail_additiions_note).performClick();
+        view(R.id.result_detail_additiions_note).performClick();
         settle();
-        ((EditText) on(R.id.editor_text_text)).setText("Windy afternoon");
+        ((EditText) view(R.id.editor_text_text)).setText("Windy afternoon");
         menu(R.id.menu_done);
         assertEquals("Windy afternoon", text(R.id.result_detail_additiions_note_value));
-        on(R.id.result_detail_additions_temp).performClick();
+        view(R.id.result_detail_additions_temp).performClick();
         settle();
-        NumberPicker temperature = (NumberPicker) ((ViewGroup) on(R.id.picker_frame)).getChildAt(0);
+        NumberPicker temperature = (NumberPicker) ((ViewGroup) view(R.id.picker_frame)).getChildAt(0);
         temperature.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
         settle();
         back();
         assertEquals("1 F", text(R.id.result_detail_additions_temp_value));
-        ((SeekBar) on(R.id.result_detail_additions_emotion_seek)).setProgress(3);
-        ((SeekBar) on(R.id.result_detail_additions_weather_seek)).setProgress(2);
-        ((SeekBar) on(R.id.result_detail_additions_wind_seek)).setProgress(1);
-        Object share = ReflectionHelpers.getField(on(R.id.result_detail_additions_fb_share_button), "_shareContent");
+        ((SeekBar) view(R.id.result_detail_additions_emotion_seek)).setProgress(3);
+        ((SeekBar) view(R.id.result_detail_additions_weather_seek)).setProgress(2);
+        ((SeekBar) view(R.id.result_detail_additions_wind_seek)).setProgress(1);
+        Object share = ReflectionHelpers.getField(view(R.id.result_detail_additions_fb_share_button), "_shareContent");
         assertEquals(server.baseUrl() + "/en/", ReflectionHelpers.getField(share, "_contentUrl").toString());
         back();
         JSONObject saved = server.results.get("201");
@@ -306,8 +278,8 @@ public class ResultsTest extends AppTest
         ends(0).getChildAt(2).performClick();
         settle();
         // The indoor face's rings are 6 to 10 and X: the fifth key is 10.
-        for (int i = 0; i < 3; i++) on(R.id.scoring_item_detail_keyboard_key6).performClick();
-        on(R.id.scoring_item_detail_keyboard_key_done).performClick();
+        for (int i = 0; i < 3; i++) view(R.id.scoring_item_detail_keyboard_key6).performClick();
+        view(R.id.scoring_item_detail_keyboard_key_done).performClick();
         settle();
         assertEquals("30", ((TextView) ends(0).getChildAt(2).findViewById(R.id.result_detail_distance_end_sum)).getText().toString());
         String total = text(R.id.result_result);
@@ -333,7 +305,7 @@ public class ResultsTest extends AppTest
         menu(R.id.menu_add);
         pick(R.id.result_add_practice_association_value, 2);
         pick(R.id.result_add_practice_discipline_value, 2);
-        assertFalse(on(R.id.result_addPractice_button_continue).isShown());
+        assertFalse(view(R.id.result_addPractice_button_continue).isShown());
         assertEquals(before, server.results.size());
     }
 }

@@ -3,7 +3,6 @@ package cs.android.view;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import cs.android.viewbase.CSViewController;

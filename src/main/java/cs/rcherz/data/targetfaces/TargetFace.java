@@ -1,6 +1,5 @@
 package cs.rcherz.data.targetfaces;
 
-import cs.android.json.CSJSONType;
 import cs.rcherz.data.common.FormatRing;
 import cs.rcherz.data.main.ServerData;
 import cs.java.collections.CSList;
