@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import com.androidnetworking.AndroidNetworking;
@@ -30,6 +31,7 @@ import com.androidnetworking.AndroidNetworking;
 import okhttp3.OkHttpClient;
 
 import cs.android.model.CSSettings;
+import cs.android.viewbase.CSView;
 import cs.android.viewbase.CSViewController;
 import cs.rcherz.application.R;
 import cs.rcherz.application.view.main.AppMainController;
@@ -96,15 +98,19 @@ public abstract class AppTest
     }
 
     /**
-     * The app's calls still on their way to the server or back.
+     * The app's calls still on their way to the server or back, and the images still loading.
      */
     private static int running()
     {
         try
         {
             Field client = AndroidNetworking.class.getDeclaredField("_client");
+            Field images = CSView.class.getDeclaredField("IMAGE_LOADER");
             client.setAccessible(true);
-            return client.get(null) == null ? 0 : ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+            images.setAccessible(true);
+            ThreadPoolExecutor loader = (ThreadPoolExecutor) images.get(null);
+            return loader.getActiveCount() + loader.getQueue().size()
+                    + (client.get(null) == null ? 0 : ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount());
         }
         catch (ReflectiveOperationException e)
         {
