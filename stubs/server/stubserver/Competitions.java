@@ -59,7 +59,7 @@ class Competitions
     {
         LocalDate start = LocalDate.now().plusDays(c.getInt("startInDays"));
         c.put("startDate", start.toString()).put("finishDate", start.plusDays(c.getInt("days") - 1).toString());
-        return c.put("galleryUUID", UUID.randomUUID().toString()).put("color", c.optString("color", "1E88E5"));
+        return c.put("galleryUUID", UUID.randomUUID().toString());
     }
 
     Object handle(StubServer.Call c) throws Exception
@@ -70,7 +70,7 @@ class Competitions
                 JSONArray rows = new JSONArray();
                 for (JSONObject comp : s.competitions.values())
                     if (!LocalDate.parse(comp.getString("startDate")).isAfter(LocalDate.now()) && !finished(comp))
-                        rows.put(obj("id", comp.get("id"), "name", comp.get("name"), "iconUrl", s._results.icon(comp), "countryCode", comp.get("countryCode"),
+                        rows.put(obj("id", comp.get("id"), "name", comp.get("name"), "iconUrl", s.iconUrl("competition"), "countryCode", comp.get("countryCode"),
                                 "countryName", s.name("countries", comp.getString("countryCode")), "participantsCount", "" + results(comp).size()));
                 return ok().put("liveCompetitions", rows);
             }
@@ -183,7 +183,7 @@ class Competitions
             for (String id : formats)
                 names.add(s.name("formats", id));
             rows.put(obj("id", comp.get("id"), "name", comp.get("name"), "format_name", String.join(", ", names), "start_date", start,
-                    "shooting_palce", comp.optString("shootingPlace"), "iconUrl", s._results.icon(comp), "isParticipated", participated));
+                    "shooting_palce", comp.optString("shootingPlace"), "iconUrl", s.iconUrl("competition"), "isParticipated", participated));
         }
         return ok().put("competitions", rows);
     }
@@ -191,10 +191,11 @@ class Competitions
     private JSONObject basicInfo(JSONObject comp) throws Exception
     {
         JSONObject info = new JSONObject(comp.toString());
-        for (String key : new String[]{"startInDays", "days", "formatIds", "sessions", "lat", "lon", "galleryUUID", "color"})
+        for (String key : new String[]{"startInDays", "days", "formatIds", "sessions", "lat", "lon", "galleryUUID"})
             info.remove(key);
         LocalDate start = LocalDate.parse(comp.getString("startDate"));
-        return info.put("success", true).put("logoUrl", "").put("iconUrl", s._results.icon(comp))
+        // No logo: the app asks for logos over https, which this plain-http server can't answer; it shows the icon.
+        return info.put("success", true).put("logoUrl", "").put("iconUrl", s.iconUrl("competition"))
                 .put("clubName", s.name("clubs", comp.getString("clubId"))).put("organisationName", s.name("organisations", comp.getString("organisationId")))
                 .put("participantsCount", "" + results(comp).size()).put("countryName", s.name("countries", comp.getString("countryCode")))
                 .put("geoPosition", obj("lat", comp.get("lat"), "lon", comp.get("lon"))).put("reservations", "" + start.minusDays(30))
@@ -296,7 +297,7 @@ class Competitions
             int position = comp == null || !r.getString("userId").equals(userId) || !finished(comp) ? 0 : position(r);
             if (position > 0 && position <= 3)
                 awards.add(obj("competitionName", comp.get("name"), "date", comp.get("startDate"), "competitionId", comp.get("id"),
-                        "awardImage", s.iconUrl(new String[]{"FFD700", "C0C0C0", "CD7F32"}[position - 1])));
+                        "awardImage", s.iconUrl("award")));
         }
         awards.sort(Comparator.comparing((JSONObject a) -> a.optString("date")).reversed());
         return ok().put("awards", new JSONArray(awards));
@@ -406,7 +407,7 @@ class Competitions
             m.position = position(s.results.get(m.id));
             t.id = t.userId = "team" + bowTypeId + "-" + clubId;
             t.first = t.team = t.club = m.club;
-            t.photo = s.iconUrl("1E88E5");
+            t.photo = s.iconUrl("person");
             t.members.add(m);
             t.total += m.total;
             t.hits += m.hits;

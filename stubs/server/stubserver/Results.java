@@ -173,15 +173,10 @@ class Results
         for (JSONObject r : StubServer.page(mine, c.p("offset"))) {
             JSONObject comp = s.competitions.get(r.optString("competitionId"));
             rows.put(obj("id", r.get("id"), "name", comp == null ? "Practice" : comp.get("name"), "formatName", s.name("formats", r.getString("formatId")),
-                    "date", r.get("date"), "iconUrl", icon(comp), "result", r.get("finalResult"), "disciplineId", r.get("disciplineId"),
+                    "date", r.get("date"), "iconUrl", s.iconUrl("competition"), "result", r.get("finalResult"), "disciplineId", r.get("disciplineId"),
                     "isLocked", r.optBoolean("isLocked"), "competitionId", r.opt("competitionId")));
         }
         return ok().put("results", rows);
-    }
-
-    String icon(JSONObject comp) throws Exception
-    {
-        return s.iconUrl(comp == null ? "43A047" : comp.getString("color"));
     }
 
     private JSONObject detail(JSONObject r) throws Exception
@@ -189,7 +184,7 @@ class Results
         JSONObject user = s.users.get(r.getString("userId")), comp = s.competitions.get(r.optString("competitionId"));
         String name = comp == null ? "Practice" : comp.getString("name");
         JSONObject d = obj("success", true, "userId", user.get("id"), "userName", StubServer.fullName(user),
-                "userImageUrl", s.profilePhotoUrl(user.getString("id")), "iconUrl", icon(comp), "date", r.get("date"),
+                "userImageUrl", s.profilePhotoUrl(user.getString("id")), "iconUrl", s.iconUrl("competition"), "date", r.get("date"),
                 "formatName", s.name("formats", r.getString("formatId")), "targetName", face(distances(r).get(0)).get("name"),
                 "finalResult", r.get("finalResult"), "isLocked", r.optBoolean("isLocked"), "isWinner", false, "finalFormatScoreTypeId", "1",
                 "archeryClubName", s.name("clubs", user.optString("archery_club_id")), "socialShareUrl", s.baseUrl() + "/en/",
@@ -198,7 +193,7 @@ class Results
             if (!r.optString(key).isEmpty())
                 d.put(key, r.get(key));
         if (comp != null)
-            d.put("competition", obj("id", comp.get("id"), "name", name, "iconUrl", icon(comp))).put("position", "" + s._competitions.position(r));
+            d.put("competition", obj("id", comp.get("id"), "name", name, "iconUrl", s.iconUrl("competition"))).put("position", "" + s._competitions.position(r));
         return d;
     }
 

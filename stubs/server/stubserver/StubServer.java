@@ -138,7 +138,9 @@ public class StubServer
         try {
             synchronized (this) {
                 reply = dispatch(read(exchange));
-                calls++;
+                // The app's calls; the images its views load are not counted.
+                if (!(reply instanceof Image))
+                    calls++;
             }
             if (reply == null) {
                 code = 404;
@@ -230,7 +232,13 @@ public class StubServer
                 return ok();
             case "mobile/users/getBowNames": return ok().put("bowNames", c.user.get("bowNames"));
             case "mobile/users/getArrowNames": return ok().put("arrowNames", c.user.get("arrowNames"));
-            case "users/showProfilePhoto": return users.containsKey(c.p("id")) ? photo(users.get(c.p("id")).optString("photoUUID")) : null;
+            case "users/showProfilePhoto": {
+                if (!users.containsKey(c.p("id")))
+                    return null;
+                Image uploaded = photo(users.get(c.p("id")).optString("photoUUID"));
+                return uploaded != null ? uploaded : placeholder("person");
+            }
+            case "placeholder": return placeholder(c.p("name"));
             case "mobile/organisations/listWithFormats": return ok().put("organisations", data.get("organisations"));
             case "mobile/disciplines/list": return ok().put("disciplines", data.get("disciplines"));
             case "mobile/formats/describeAll": return ok().put("formats", _results.formats());
@@ -381,10 +389,15 @@ public class StubServer
         return baseUrl() + "/en/gallery/showPhoto/?photoUUID=" + photoUUID;
     }
 
-    /** No icons are served; the app shows none for an empty URL. */
-    String iconUrl(String hex)
+    /** A placeholder image where the server has no uploaded one: person, competition or award. */
+    String iconUrl(String name)
     {
-        return "";
+        return baseUrl() + "/en/placeholder/?name=" + name;
+    }
+
+    private static Image placeholder(String name) throws IOException
+    {
+        return new Image(Files.readAllBytes(Paths.get("stubs/server/" + name + ".png")), "image/png");
     }
 
     static String fullName(JSONObject user)

@@ -132,12 +132,20 @@ public class ResultsTest extends AppTest
         int before = server.results.size();
         menu(R.id.menu_add);
         assertTrue(main.inView().openedController() instanceof PracticeAddController);
+        // On the screen's defaults: organisation and discipline "All".
+        String format = text(R.id.result_add_format_value);
+        view(R.id.result_addPractice_button_continue).performClick();
+        settle();
+        assertEquals(before + 1, server.results.size());
+        assertEquals(format, text(R.id.result_format));
+        back();
+        menu(R.id.menu_add);
         pick(R.id.result_add_practice_association_value, 1);
         pick(R.id.result_add_practice_discipline_value, 1);
         assertEquals("WA 720 (70m)", text(R.id.result_add_format_value));
         view(R.id.result_addPractice_button_continue).performClick();
         settle();
-        assertEquals(before + 1, server.results.size());
+        assertEquals(before + 2, server.results.size());
         JSONObject created = server.results.values().stream().reduce((a, b) -> b).get();
         assertEquals("10", created.getString("formatId"));
         assertEquals(6, serverEnd(created.getString("id"), 1, 5).getJSONArray("detailedArrowResults").length());

@@ -293,8 +293,9 @@ public class ANRequest
 
         public PostRequestBuilder addBodyParameter(Map<String, String> values)
         {
+            // A parameter with no value is left out.
             for (Map.Entry<String, String> entry : values.entrySet())
-                _form.add(entry.getKey(), entry.getValue());
+                if (entry.getValue() != null) _form.add(entry.getKey(), entry.getValue());
             return this;
         }
 
