@@ -119,8 +119,10 @@ public class CompetitionTest extends AppTest
         assertEquals(asList("1/2", "Final"), titles(R.id.result_rounds_pager));
         assertEquals(asList("Frank Lee", "Dan Hill", "Ben Carter", "Carl Meyer"), names(R.id.top_frame_list_list));
         page(R.id.competition_results_category_pager, 2);
-        assertEquals(asList("Result Summaries", "Matches"), titles(R.id.result_shootup_pager));
+        assertEquals(asList("Result Summaries", "Matches", "Final Order"), titles(R.id.result_shootup_pager));
         assertEquals(asList("Frank Lee", "Ben Carter", "Carl Meyer", "Dan Hill"), names(R.id.top_frame_list_list));
+        page(R.id.result_shootup_pager, 2);
+        assertEquals(asList("Frank / Lee", "Ben / Carter", "Carl / Meyer", "Dan / Hill"), names(R.id.results_finalorder_list));
         page(R.id.competition_results_pager, 2);
         assertEquals(asList("Qualification", "Elimination", "ShootUp"), titles(R.id.competition_results_category_pager));
         assertEquals(asList("Frank Lee", "Carl Meyer", "Ben Carter", "Dan Hill"), names(R.id.results_qualification_list));

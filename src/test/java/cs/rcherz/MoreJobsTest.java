@@ -132,6 +132,8 @@ public class MoreJobsTest extends AppTest
         settle();
         assertTrue(main.inView().openedController() instanceof CommentsController);
         menu(R.id.menu_add);
+        menu(R.id.menu_done);
+        assertEquals("Comment cannot be blank", shadowOf(dialog()).getMessage().toString());
         ((EditText) view(R.id.editor_text_text)).setText("Thanks!");
         menu(R.id.menu_done);
         ViewGroup comments = (ViewGroup) view(R.id.status_item_comments);

@@ -61,6 +61,13 @@ public class ResultsTest extends AppTest
         tap(view(R.id.items_list), row);
     }
 
+    /** Pulls My results down. */
+    private void refresh()
+    {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(R.id.results_list_pull), "mListener")).onRefresh();
+        settle();
+    }
+
     private void back()
     {
         home.get().onBackPressed();
@@ -104,6 +111,11 @@ public class ResultsTest extends AppTest
         list.scrollListBy(2000);
         settle();
         assertEquals(13, list.getAdapter().getCount() - 1);
+        // After a reload to the first page, the next one loads again.
+        refresh();
+        list.scrollListBy(2000);
+        settle();
+        assertEquals(13, list.getAdapter().getCount() - 1);
         view(R.id.results_competitions).performClick();
         settle();
         assertEquals(1, list.getAdapter().getCount() - 1);
@@ -112,8 +124,7 @@ public class ResultsTest extends AppTest
         view(R.id.results_practice).performClick();
         settle();
         server.results.get("301").put("finalResult", "600");
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(view(R.id.results_list_pull), "mListener")).onRefresh();
-        settle();
+        refresh();
         shadowOf(list).populateItems();
         assertEquals("600", ((TextView) list.getChildAt(0).findViewById(R.id.result_item_result)).getText().toString());
         list.setItemChecked(0, true);

@@ -230,9 +230,13 @@ public class CSJSONData implements Iterable<String>
         _data.remove(key);
     }
 
+    /**
+     * An object under the key gives its items keyed, as createListByObject does.
+     */
     public <T extends CSJSONData> CSList<T> createList(Class<T> type, String arrayKey)
     {
-        return createList(type, getArray(arrayKey));
+        CSJSONObject object = getObject(arrayKey);
+        return object != null ? createListByObject(type, object) : createList(type, getArray(arrayKey));
     }
 
     public <T extends CSJSONData> CSList<T> createList(Class<T> type, CSJSONArray array)

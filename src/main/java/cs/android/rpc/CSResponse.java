@@ -285,9 +285,9 @@ public class CSResponse<T> extends CSContextController
     protected CSResponse<T> failed(CSResponse<?> part)
     {
         CSResponse<?> failed = part.failedResponse();
-        failed(failed.getException(), failed.message());
+        // Set first: the failure handlers read the failed part.
         _failedResponse = failed;
-        return this;
+        return failed(failed.getException(), failed.message());
     }
 
     private void done()

@@ -12,6 +12,7 @@ import cs.android.viewbase.CSView;
 import cs.android.viewbase.CSViewController;
 import cs.java.callback.CSRunWithWith;
 import cs.java.collections.CSList;
+import cs.java.event.CSEvent;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +25,8 @@ import java.util.WeakHashMap;
 public class CSListController<T> extends CSViewController<AbsListView>
 {
     private final CSList<T> _data = new CSList<>();
+    /** Fired when the data is replaced, not when items are added to it. */
+    final CSEvent<Void> onReload = cs.java.lang.CSLang.event();
     private CSIRowView.Factory<T> _factory;
     private CSRunWithWith<Integer, CSIRowView<T>> _onItemClick;
     private CSRunWithWith<Integer, CSIRowView<T>> _onItemLongClick;
@@ -137,6 +140,7 @@ public class CSListController<T> extends CSViewController<AbsListView>
     public void reload(CSList<T> items)
     {
         _data.reload(items);
+        onReload.fire(null);
         reloadData();
     }
 

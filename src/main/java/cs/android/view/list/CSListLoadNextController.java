@@ -11,7 +11,7 @@ import static cs.java.lang.CSLang.event;
 
 /**
  * Asks for the next page when the list is scrolled to its end: onLoadNext fires once for each
- * list length, and the loading footer shows until the list changes.
+ * list length since the list was last reloaded, and the loading footer shows until the list changes.
  */
 public class CSListLoadNextController
 {
@@ -39,6 +39,7 @@ public class CSListLoadNextController
                 if (visibleCount > 0 && firstVisible + visibleCount >= totalCount) onEndReached();
             }
         });
+        list.onReload.add((registration, value) -> _firedAtCount = -1);
         list.adapter().registerDataSetObserver(new DataSetObserver()
         {
             @Override
