@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -92,6 +93,31 @@ public class AccountTest extends AppTest
                 .filter(u -> u.optString("email").equals("gina@example.com")).findFirst().get();
         assertEquals("1999-05-17", gina.getString("birth_date"));
         assertEquals("f", gina.getString("gender"));
+        // Profile takes the place of the login and sign up screens, over Find competition.
+        assertTrue(main.inView().openedController() instanceof ProfileController);
+        assertEquals(2, ((ViewGroup) home.get().findViewById(R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void signUpFromTheLoginPromptOpensThePendingScreen() throws Exception
+    {
+        AppMainController main = startHome();
+        click(R.id.home_results_button);
+        press(DialogInterface.BUTTON_POSITIVE);
+        click(R.id.login_button_create);
+        // The sign up form lies over the login form, with fields of the same ids.
+        ViewGroup content = home.get().findViewById(R.id.content);
+        View signUp = content.getChildAt(content.getChildCount() - 1);
+        ((TextView) signUp.findViewById(R.id.profile_text_name)).setText("Gina");
+        ((TextView) signUp.findViewById(R.id.profile_text_surname)).setText("Bell");
+        ((TextView) signUp.findViewById(R.id.profile_text_mail)).setText("gina@example.com");
+        ((TextView) signUp.findViewById(R.id.profile_text_pass)).setText("gina123");
+        click(R.id.signup_button_signup);
+        assertTrue(main.inView().openedController() instanceof UserResultsController);
+        home.get().onBackPressed();
+        settle();
+        assertTrue(main.inView().openedController() instanceof CompetitionFindController);
+        assertEquals(1, content.getChildCount());
     }
 
     @Test
@@ -146,7 +172,7 @@ public class AccountTest extends AppTest
         startHome();
         login("ben@example.com", "ben123");
         home.pause().stop().destroy();
-        startHome();
+        AppMainController main = startHome();
         Intent started = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(ProfileController.ProfileActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<ProfileController.ProfileActivity> profile =
@@ -163,6 +189,8 @@ public class AccountTest extends AppTest
         assertEquals("3", server.users.get("2").getString("preferred_bow_type"));
         profile.get().onBackPressed();
         assertTrue(profile.get().isFinishing());
+        // Home shows the screen last opened, as on any start.
+        assertTrue(main.inView().openedController() instanceof ProfileController);
     }
 
     @Test

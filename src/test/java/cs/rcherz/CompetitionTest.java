@@ -189,6 +189,7 @@ public class CompetitionTest extends AppTest
         shadowOf(home.get()).clickMenuItem(R.id.menu_competition_participate);
         settle();
         assertTrue(main.inView().openedController() instanceof CompetitionController);
+        assertTrue(texts(view(R.id.competition_info_form)).contains("[Sunday morning]"));
         JSONObject mine = annasResultIn("1");
         assertEquals("1", mine.getString("ageCategoryId"));
         assertEquals("2", mine.getString("sessionId"));
@@ -197,7 +198,9 @@ public class CompetitionTest extends AppTest
         settle();
         assertTrue(names(R.id.results_list).contains("Spring Outdoor Cup"));
 
-        openLiveCompetition();
+        // The same screen, as it was left, offers to unparticipate.
+        home.get().onBackPressed();
+        settle();
         page(R.id.competition_detail_pager, 1);
         shadowOf(home.get()).clickMenuItem(R.id.menu_competition_unparticipate);
         settle();

@@ -120,6 +120,15 @@ public class MoreJobsTest extends AppTest
         settle();
         assertEquals(2 + 1, list.getAdapter().getCount());
         assertFalse(lastStatus().has("photoUUID"));
+        // A text status after a photo one goes without the photo.
+        view(R.id.status_button_input_text).performClick();
+        settle();
+        ((EditText) view(R.id.editor_text_text)).setText("Windy");
+        menu(R.id.menu_done);
+        view(R.id.statuses_button_share).performClick();
+        settle();
+        assertTrue(lastStatus().getString("content").contains("Windy"));
+        assertFalse(lastStatus().has("photoUUID"));
     }
 
     @Test
@@ -175,7 +184,7 @@ public class MoreJobsTest extends AppTest
     {
         for (int i = 0; i < 12; i++)
             server.inOrOut.add(new JSONObject().put("id", "" + (500 + i)).put("date", "2026-01-02 10:00:00")
-                    .put("status_feed_id", "feed" + i).put("user_name", "Ben Carter").put("votes", new JSONObject()));
+                    .put("status_feed_id", "feed" + i).put("user_name", i == 10 ? "Carl Meyer" : "Ben Carter").put("votes", new JSONObject()));
         openLogged(R.id.home_inout_button);
         assertTrue(main.inView().openedController() instanceof InOutController);
         AbsListView grid = (AbsListView) view(R.id.inout_grid);
@@ -208,6 +217,10 @@ public class MoreJobsTest extends AppTest
         assertEquals("Ben Carter", text(R.id.inoutdetail_label_name));
         assertEquals(View.VISIBLE, view(R.id.inoutdetail_buttonsview).getVisibility());
         assertEquals(View.GONE, view(R.id.inoutdetail_chartview).getVisibility());
+        // Next from there, unvoted, goes on to the item after it.
+        view(R.id.inoutdetail_button_next).performClick();
+        settle();
+        assertEquals("Carl Meyer", text(R.id.inoutdetail_label_name));
     }
 
     @Test

@@ -50,7 +50,8 @@ public class InOutController extends RcherzController {
 		new InOutDetailController(this, item, 0).show();
 	}
 	void showNextUnVotedDetail(int index) {
-		new InOutDetailController(this, findNextUnVotedItem(index), index).show();
+		InOutItem next = findNextUnVotedItem(index);
+		new InOutDetailController(this, next, _list.data().indexOf(next)).show();
 	}
 	/**
 	 * Searches forward from the item after index, then wraps to the start, never checking index

@@ -32,6 +32,7 @@ import cs.rcherz.application.view.menu.RightMenuHeader;
 import cs.rcherz.application.view.results.UserResultsController;
 import cs.rcherz.application.view.user.LoginController;
 import cs.rcherz.application.view.user.ProfileController;
+import cs.rcherz.application.view.user.SignUpController;
 import cs.rcherz.application.view.wall.WallController;
 import cs.rcherz.view.main.RcherzController;
 
@@ -168,9 +169,8 @@ public class AppMainController extends RcherzController {
             && cs.java.lang.CSLang.empty(AppModel.model().server().user().preferredBowType()))
         {
             // A logged user without a preferred bow type goes to the profile first; the last
-            // screen is not restored and the drawer is not opened in that case.
+            // screen waits under it.
             startActivity(ProfileController.ProfileActivity.class);
-            return;
         }
         // open last controller
         openLastController();
@@ -198,18 +198,35 @@ public class AppMainController extends RcherzController {
         // A screen saved by openLogged wins over the login-screen replacement. open clears it, so
         // it runs once.
         if (AppModel.model().server().isUserLogged()) {
-            // the login openLogged asked for is done, so it leaves
-            _loginInView.goBack();
+            // the login or sign up openLogged asked for is done, so it leaves
+            closeLogin(_loginInView);
+            // a login or sign up opened from the drawer is replaced
+            boolean replace = closeLogin(inView());
             if (cs.java.lang.CSLang.is(_controllerToOpen)) {
                 open(_controllerToOpen);
                 return;
             }
-            // if login controller is opened replace it
-            if (inView().openedController() instanceof LoginController) {
+            if (replace) {
                 // open profile
                 openController(ProfileController.class);
             }
         }
+    }
+
+    /**
+     * close the login and sign up screens on top of the in view
+     *
+     * @param inView (CSInViewController)
+     * @return boolean whether there were any
+     */
+    private boolean closeLogin(CSInViewController inView) {
+        boolean closed = false;
+        while (inView.openedController() instanceof LoginController
+                || inView.openedController() instanceof SignUpController) {
+            inView.hide(inView.openedController());
+            closed = true;
+        }
+        return closed;
     }
 
     /**

@@ -103,6 +103,7 @@ public class StatusShareController extends RcherzController implements RcherzGet
             @Override
             public void run(AddedStatus added) {
                 _capturedImage = null;
+                _sharePhotoView = null;
                 status.setPhotoUUID(added.photoUUID());
                 status.setTimeUUID(added.timeUUID());
                 _parent.prependData(status);

@@ -168,7 +168,7 @@ public class CompetitionInfoController<Parent extends RcherzController & CSReloa
                 (DivisionsForParticipation divisions) -> {
                     // Invalid divisions show a message instead of opening the form.
                     if (divisions.isValid())
-                        new CompetitionParticipateController(inView(), _competition, divisions, arrows, bows).show();
+                        new CompetitionParticipateController(inView(), _parent, _competition, divisions, arrows, bows).show();
                     else
                         showMessage("Invalid data");
                 });

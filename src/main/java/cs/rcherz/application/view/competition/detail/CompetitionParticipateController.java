@@ -2,6 +2,7 @@ package cs.rcherz.application.view.competition.detail;
 
 import cs.android.rpc.CSMultiResponse;
 import cs.android.rpc.CSResponse;
+import cs.android.view.CSReloadable;
 import cs.android.viewbase.CSInViewController;
 import cs.java.callback.CSRun;
 import cs.java.callback.CSRunWith;
@@ -31,6 +32,7 @@ public class CompetitionParticipateController extends RcherzController {
 
     private final Names _arrows;
     private final Names _bows;
+    private final CSReloadable _competitionScreen;
     private final Competition _competition;
     private final DivisionsForParticipation _participation;
     private GenderForParticipation _gender;
@@ -44,8 +46,9 @@ public class CompetitionParticipateController extends RcherzController {
     private Name _bow;
     private Name _arrow;
 
-    CompetitionParticipateController(CSInViewController parent, Competition competition, DivisionsForParticipation participation, CSResponse<Names> arrows, CSResponse<Names> bows) {
+    CompetitionParticipateController(CSInViewController parent, CSReloadable competitionScreen, Competition competition, DivisionsForParticipation participation, CSResponse<Names> arrows, CSResponse<Names> bows) {
         super(parent, layout(R.layout.competition_participate));
+        _competitionScreen = competitionScreen;
         _competition = competition;
         _participation = participation;
         // The responses are read immediately, so the caller must pass responses that have already
@@ -70,10 +73,11 @@ public class CompetitionParticipateController extends RcherzController {
                 r.addLast(AppModel.model().server().competition().loadCompetition(_competition.id())).onSuccess(new CSRunWith<Competition>() {
                     @Override
                     public void run(Competition loaded) {
-                        // The existing competition object is updated in place, so screens holding
-                        // a reference to it see the new participation state after goBack.
+                        // The existing competition object is updated in place; the competition
+                        // screen rebuilds its pages with the new participation, as after unparticipate.
                         _competition.load(loaded);
                         goBack();
+                        _competitionScreen.reload();
                     }
                 });
             }
