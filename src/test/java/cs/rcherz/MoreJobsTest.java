@@ -77,6 +77,17 @@ public class MoreJobsTest extends AppTest
         settle();
     }
 
+    /** Writes a status's text and shares it. */
+    private void share(String text)
+    {
+        view(R.id.status_button_input_text).performClick();
+        settle();
+        ((EditText) view(R.id.editor_text_text)).setText(text);
+        menu(R.id.menu_done);
+        view(R.id.statuses_button_share).performClick();
+        settle();
+    }
+
     private JSONObject lastStatus()
     {
         return server.statuses.get(server.statuses.size() - 1);
@@ -100,12 +111,7 @@ public class MoreJobsTest extends AppTest
         openLogged(R.id.home_wall_button);
         AbsListView list = (AbsListView) view(R.id.statuses_list);
         assertEquals(1 + 1, list.getAdapter().getCount());
-        view(R.id.status_button_input_text).performClick();
-        settle();
-        ((EditText) view(R.id.editor_text_text)).setText("Gold at 70 m");
-        menu(R.id.menu_done);
-        view(R.id.statuses_button_share).performClick();
-        settle();
+        share("Gold at 70 m");
         assertTrue(lastStatus().getString("content").contains("Gold at 70 m"));
         view(R.id.statuses_button_photo).performClick();
         settle();
@@ -121,12 +127,7 @@ public class MoreJobsTest extends AppTest
         assertEquals(2 + 1, list.getAdapter().getCount());
         assertFalse(lastStatus().has("photoUUID"));
         // A text status after a photo one goes without the photo.
-        view(R.id.status_button_input_text).performClick();
-        settle();
-        ((EditText) view(R.id.editor_text_text)).setText("Windy");
-        menu(R.id.menu_done);
-        view(R.id.statuses_button_share).performClick();
-        settle();
+        share("Windy");
         assertTrue(lastStatus().getString("content").contains("Windy"));
         assertFalse(lastStatus().has("photoUUID"));
     }

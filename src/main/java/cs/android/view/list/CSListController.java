@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import static cs.java.lang.CSLang.event;
+
 /**
  * Shows a list of items in an AbsListView (a list or a grid), one row view from the factory for
  * each, and reports clicks with the clicked position and row view.
@@ -26,7 +28,7 @@ public class CSListController<T> extends CSViewController<AbsListView>
 {
     private final CSList<T> _data = new CSList<>();
     /** Fired when the data is replaced, not when items are added to it. */
-    final CSEvent<Void> onReload = cs.java.lang.CSLang.event();
+    final CSEvent<Void> onReload = event();
     private CSIRowView.Factory<T> _factory;
     private CSRunWithWith<Integer, CSIRowView<T>> _onItemClick;
     private CSRunWithWith<Integer, CSIRowView<T>> _onItemLongClick;
