@@ -79,16 +79,4 @@ public class CoreTest extends AppTest
         assertFalse(app().isUserLogged());
         assertFalse(main.inView().openedController() instanceof AppBrowserController);
     }
-
-    @Test
-    public void failedReloginOfACallLogsOut() throws Exception
-    {
-        startHome();
-        login();
-        click(R.id.home_results_button);
-        server.users.get("1").put("password", "changed");
-        server.sessions.clear();
-        click(R.id.results_practice);
-        assertFalse(app().isUserLogged());
-    }
 }

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 
 import cs.android.model.CSSettings;
 import cs.rcherz.application.R;
+import cs.rcherz.application.model.AppModel;
 import cs.rcherz.application.view.awards.AwardsController;
 import cs.rcherz.application.view.competition.detail.CompetitionController;
 import cs.rcherz.application.view.inout.InOutAddController;
@@ -301,11 +302,13 @@ public class MoreJobsTest extends AppTest
     public void serverDownShowsNoInternetThatRetries()
     {
         main = startHome();
+        login("anna@example.com", "anna123");
         server.stop();
         view(R.id.home_live_results_button).performClick();
         settle();
         AlertDialog noInternet = dialog();
         assertTrue(shadowOf(noInternet).getTitle().toString().startsWith("No Internet"));
+        assertTrue(AppModel.model().server().isUserLogged());
         press(AlertDialog.BUTTON_POSITIVE);
         assertNotSame(noInternet, dialog());
         assertTrue(dialog().isShowing());

@@ -367,7 +367,7 @@ public class AppServer extends RcherzServer {
 
     @Override
     public boolean onResponseFailed(CSResponse response) {
-        if (RELOGIN_RESPONSE.equals(response.failedResponse().id())) {
+        if (RELOGIN_RESPONSE.equals(response.id())) {
             logout();
             return true;
         }
