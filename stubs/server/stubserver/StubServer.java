@@ -357,6 +357,7 @@ public class StubServer
         JSONObject info = new JSONObject();
         for (String key : USER_KEYS)
             info.put(key, user.optString(key));
+        info.put("is_admin", user.optString("is_admin", "0"));
         if (photoBytes.containsKey(user.optString("photoUUID")))
             info.put("photoUrls", obj("full", profilePhotoUrl(user.getString("id"))));
         return ok().put("userInfo", info);

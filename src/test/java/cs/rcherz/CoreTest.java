@@ -25,7 +25,7 @@ public class CoreTest extends AppTest
         return AppModel.model().server();
     }
 
-    private void login()
+    private void login(String password)
     {
         app().login(new CSCredentials()
         {
@@ -36,10 +36,9 @@ public class CoreTest extends AppTest
 
             public String getPassword()
             {
-                return "anna123";
+                return password;
             }
         });
-        settle();
     }
 
     @Test
@@ -54,15 +53,19 @@ public class CoreTest extends AppTest
         assertEquals(calls, server.calls);
     }
 
+    // Both calls fail for the session; the second one waits for the re-login the first one started.
     @Test
     public void callWithoutSessionLogsInAgainByItselfAndIsResent()
     {
         startHome();
-        login();
+        login("anna123");
+        settle();
         server.sessions.clear();
         CSResponse<?> results = app().results().loadResults(null, true, true);
+        CSResponse<?> bows = app().results().loadBows();
         settle();
         assertTrue(results.isSuccess());
+        assertTrue(bows.isSuccess());
         assertFalse(server.sessions.isEmpty());
         assertTrue(app().isUserLogged());
     }
@@ -71,12 +74,24 @@ public class CoreTest extends AppTest
     public void failedReloginLogsOut() throws Exception
     {
         AppMainController main = startHome();
-        login();
+        login("anna123");
+        settle();
         server.users.get("1").put("password", "changed");
         server.sessions.clear();
         view(R.id.home_panel_web_button).performClick();
         settle();
         assertFalse(app().isUserLogged());
         assertFalse(main.inView().openedController() instanceof AppBrowserController);
+    }
+
+    @Test
+    public void callSentWhileALoginFailsIsStillSent()
+    {
+        startHome();
+        login("wrong");
+        CSResponse<?> organisations = app().results().loadOrganisations();
+        settle();
+        assertFalse(app().isUserLogged());
+        assertTrue(organisations.isSuccess());
     }
 }

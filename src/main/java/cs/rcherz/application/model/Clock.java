@@ -248,7 +248,7 @@ public class Clock extends CSContextController
     public void stop()
     {
         _countDownWork.stop();
-        _running=true;
+        _running=false;
         setCount(0);
         setRound(0);
     }

@@ -345,6 +345,8 @@ public class AppServer extends RcherzServer {
         if (USER_IS_NOT_AUTHENTICATED.equals(request.data().error()) && isUserLogged()) {
             if (no(loginRequest())) {
                 request.failIfFail(reLogin()).onSuccess(request::resend);
+            } else {
+                request.failIfFail(loginRequest()).onSuccess(request::resend);
             }
             return true;
         }
@@ -359,7 +361,7 @@ public class AppServer extends RcherzServer {
     @Override
     public <T extends ServerData> void processSendRequest(Request request, CSRun properSend) {
         if (is(_loginResponse) && request != _loginResponse) {
-            _loginResponse.onSuccess(properSend);
+            _loginResponse.onDone(properSend);
         } else {
             properSend.run();
         }

@@ -37,7 +37,7 @@ public class Names
     }
 
     public String createIdsCommaSeparated() {
-        // Reads _list, not values(), so rows are not parsed from JSON here.
-        return createIdsCommaSeparated(_list);
+        // Reads values(), so rows not yet parsed from JSON are parsed first.
+        return createIdsCommaSeparated(values());
     }
 }

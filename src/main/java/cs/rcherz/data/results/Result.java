@@ -190,13 +190,13 @@ public class Result extends ServerData {
     }
 
     /**
-     * Prefers the result's own iconUrl, otherwise the competition's.
+     * Prefers the result's own iconUrl, otherwise the competition's; a practice without one has none.
      */
     public String iconURL() {
         if (is(getString("iconUrl"))) {
             return getString("iconUrl");
         }
-        return competition().getString("iconUrl");
+        return competitionTargetIcon();
     }
 
     public void incrementSavedCount() {

@@ -119,12 +119,12 @@ public class LocationManager extends CSContextController implements LocationList
 		info("LocationManager onLocationClientConnected");
 
 		// The last known location is fetched off the connection callback thread; any failure is
-		// only logged.
+		// only logged. It is kept only when no update has arrived in the meantime.
 		new Thread("LocationManager onLocationClientConnected FusedLocationApi.getLastLocation") {
 			@Override
 			public void run() {
 				try {
-					_lastLocationFromUpdate.set(LocationServices.FusedLocationApi.getLastLocation(_apiClient));
+					_lastLocationFromUpdate.compareAndSet(null, LocationServices.FusedLocationApi.getLastLocation(_apiClient));
 				} catch (Throwable t) {
 					warn(t);
 				}

@@ -59,7 +59,7 @@ public class UserData extends ServerData implements CSCredentials {
 	public boolean isAdmin() {
 		// Only a value equal to "1" counts as admin. Anything else, including a missing field,
 		// does not.
-		return equal(getObject("is_admin"),"1");
+		return equal(userInfo().getString("is_admin"),"1");
 	}
 	
 	public int age() {

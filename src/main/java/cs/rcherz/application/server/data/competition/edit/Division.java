@@ -135,7 +135,7 @@ public class Division extends ServerData {
         for (CompetitionSession session : newSessions)
             array.add(new DivisionProperty(session.name(), session.id(), isSessionEnabled(session)).asJSONObject());
 
-        if (empty(sessions()))
+        if (empty(sessions()) && array.getSize() > 0)
             new DivisionProperty(array.getObject(0)).enabled(true);
 
         // Must follow the loop, because isSessionEnabled looks up the old list.

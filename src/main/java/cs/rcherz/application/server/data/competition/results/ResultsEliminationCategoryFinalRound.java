@@ -66,7 +66,7 @@ public class ResultsEliminationCategoryFinalRound extends ServerData
                 if (is(v1.position()))
                     return -1;
 
-               return 1;
+               return is(v2.position()) ? 1 : 0;
             });
 
         return _fieldResults;
