@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 
 import cs.rcherz.application.R;
+import cs.rcherz.application.model.AppModel;
 import cs.rcherz.application.view.competition.detail.CompetitionController;
 import cs.rcherz.application.view.competition.detail.CompetitionGalleryPhotoController;
 import cs.rcherz.application.view.competition.detail.CompetitionParticipateController;
@@ -39,6 +40,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -221,6 +223,8 @@ public class CompetitionTest extends AppTest
         settle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
+        // The album was chosen: the media entry made for the camera is removed.
+        assertEquals(1, shadowOf(home.get().getContentResolver()).getDeletedUris().size());
         File photo = new File(home.get().getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo))
         {
@@ -243,9 +247,9 @@ public class CompetitionTest extends AppTest
         assertEquals(0, rows(R.id.competition_gallery_list).getAdapter().getCount());
     }
 
-    // The mistake: a long press on someone else's photo offers no delete.
+    // A long press on someone else's photo offers delete only to an admin.
     @Test
-    public void longPressOnAnotherArchersPhotoOffersNoDelete() throws Exception
+    public void longPressOnAnotherArchersPhotoOffersDeleteOnlyToAnAdmin() throws Exception
     {
         server.photos.add(new JSONObject().put("photoUUID", "ben-photo").put("userId", "2").put("userName", "Ben Carter")
                 .put("date", "2026-01-01 10:00:00").put("feedUUID", server.competitions.get("1").getString("galleryUUID")));
@@ -257,6 +261,25 @@ public class CompetitionTest extends AppTest
         longPress(R.id.competition_gallery_list, 0);
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(1, server.photos.size());
+        server.users.get("1").put("is_admin", "1");
+        AppModel.model().server().reLogin();
+        settle();
+        longPress(R.id.competition_gallery_list, 0);
+        assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    // The upload goes to the loaded gallery: while its load has failed, adding a photo offers nothing.
+    @Test
+    public void addingAPhotoWaitsForTheGallery()
+    {
+        server.photos.add(null);
+        main = startHome();
+        openLiveCompetition();
+        page(R.id.competition_detail_pager, 2);
+        AlertDialog failed = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(home.get()).clickMenuItem(R.id.menu_add_photo);
+        settle();
+        assertSame(failed, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     // Opens competition "1", the one live competition.

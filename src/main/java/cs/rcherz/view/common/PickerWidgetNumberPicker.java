@@ -25,6 +25,8 @@ public class PickerWidgetNumberPicker extends CSView<NumberPicker> implements Nu
     }
 
     public void setItems(List<String> items) {
+        // The old values go first, so a longer list's max value is not checked against them.
+        asView().setDisplayedValues(null);
         asView().setMinValue(0);
         asView().setMaxValue(items.size() - 1);
 

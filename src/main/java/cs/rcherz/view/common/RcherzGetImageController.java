@@ -79,6 +79,8 @@ public class RcherzGetImageController extends RcherzController {
                     } else if("Camera".equals(button)) {
                         onTakePhoto();
                     }
+                    // Only the camera writes into the entry; otherwise it is removed.
+                    if(!"Camera".equals(button)) activity().getContentResolver().delete(photoURI, null, null);
                 }).text(title, null)
                 .show();
     }

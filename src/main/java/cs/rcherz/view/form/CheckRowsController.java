@@ -54,20 +54,20 @@ public class CheckRowsController<T extends CSName & CSSetValue<Boolean>>
 
                 CSView check = row.view(R.id.check_row_switch);
                 // The checked state is set again on every bind because a recycled row view keeps
-                // the state of the item it showed before.
+                // the state of the item it showed before. The old item's listener is removed
+                // first, so setting the state writes nothing back.
+                check.onChecked(null);
                 check.setChecked(_rows.at(position).getValue());
 
-                // listener is attached only once, when the row view is newly created
-                if (no(convertView)) {
-                    check.onChecked((buttonView, isChecked) -> {
-                        // The tapped state is written back into the row item before the optional
-                        // callback runs. FormFields passes null as the callback.
-                        _rows.at(position).setValue(isChecked);
-                        if (is(_onItemChange)) {
-                            _onItemChange.run(isChecked, position);
-                        }
-                    });
-                }
+                // listener is attached on every bind, for the position this row view now shows
+                check.onChecked((buttonView, isChecked) -> {
+                    // The tapped state is written back into the row item before the optional
+                    // callback runs. FormFields passes null as the callback.
+                    _rows.at(position).setValue(isChecked);
+                    if (is(_onItemChange)) {
+                        _onItemChange.run(isChecked, position);
+                    }
+                });
 
                 return rowView;
             }

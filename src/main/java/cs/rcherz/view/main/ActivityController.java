@@ -129,22 +129,22 @@ public abstract class ActivityController extends RcherzController {
     }
 
     /**
-     * Chains onto the existing default handler, then schedules the given intent to launch 3000 ms
-     * after the crash.
+     * Schedules the given intent to launch 3000 ms after the crash, then chains onto the existing
+     * default handler, which ends the process.
      */
     protected void addCrashRestartApplicationHandler(Intent restartAfterCrash) {
         final Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            if (defaultUncaughtExceptionHandler != null) {
-                defaultUncaughtExceptionHandler.uncaughtException(thread, throwable);
-            }
-
             // schedule a restart of the application shortly after the crash
             restartAfterCrash.setFlags(intent().getFlags());
             // FLAG_UPDATE_CURRENT with request code 0 makes a later crash reuse this PendingIntent
             // with the new extras.
-            PendingIntent localPendingIntent = PendingIntent.getActivity(CSAndroidApplication.applicationInstance(), 0, restartAfterCrash, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent localPendingIntent = PendingIntent.getActivity(CSAndroidApplication.applicationInstance(), 0, restartAfterCrash, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             ((AlarmManager)service(Context.ALARM_SERVICE, AlarmManager.class)).set(AlarmManager.RTC, System.currentTimeMillis() + 3000L, localPendingIntent);
+
+            if (defaultUncaughtExceptionHandler != null) {
+                defaultUncaughtExceptionHandler.uncaughtException(thread, throwable);
+            }
         });
     }
 

@@ -31,16 +31,17 @@ public class MessageDialogController extends CSViewController {
 
 	public void showDialog(String message) {
 		_message = message;
+		_exception = null;
 		showDialog();
 	}
 
 	/**
-	 * The message-only overloads do not reset _exception, so a later report still carries the
-	 * exception set here.
+	 * The message-only overloads clear _exception, so only the report of this message carries
+	 * the exception set here.
 	 */
 	public void showDialog(String message, Exception ex) {
-		_exception = ex;
 		showDialog(message);
+		_exception = ex;
 	}
 
 	private void showDialog() {

@@ -256,7 +256,7 @@ public class AppMainController extends RcherzController {
             }
         }
         // remove space
-        if (headers.hasItems()) {
+        if (view(R.id.right_menu).hasSubviews()) {
             view(R.id.right_menu).lastSubview().removeLastView();
         }
         // update right menu button

@@ -1,5 +1,6 @@
 package cs.rcherz.application.view.user;
 
+import android.text.InputType;
 import android.widget.TextView;
 
 import cs.android.rpc.CSResponse;
@@ -63,7 +64,7 @@ public class LoginController extends RcherzController implements CSCredentials{
 							this.response(AppModel.model().server().resetPassword(ac.inputFieldText()));
 						}
 				})
-				.inputType(129)
+				.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 				.inputFieldText(emailText)
 				.show();
 	}

@@ -109,8 +109,11 @@ public class ProfileController extends RcherzController implements
 		displayBirthDate();
 		setSpinner(R.id.profile_spinner_gender, getStringList(R.array.profile_gender), "m".equals(user().gender()) ? 0 : 1);
 		if(CSLang.empty(user().preferredBowType())){
-			bowNames.add(0,"None");
-			bowValues.add(0,null);
+			// A refresh loads again, and None is added once.
+			if(!bowNames.has("None")){
+				bowNames.add(0,"None");
+				bowValues.add(0,null);
+			}
 		}else if(!bowValues.has(user().preferredBowType())){
 			bowNames.add(UNKNOWN);
 			bowValues.add(user().preferredBowType());

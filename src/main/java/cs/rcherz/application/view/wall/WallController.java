@@ -66,7 +66,7 @@ public class WallController extends RcherzController {
     private void loadNext() {
         // The last loaded status is passed as the paging anchor for the next batch.
         showFailed(AppModel.model().server().loadStatuses(_listController.data().last()))
-                .onDone(r -> _listController.loadAdd(r.data().getStatuses()));
+                .onSuccess(data -> _listController.loadAdd(data.getStatuses()));
     }
 
     public void prependData(Status s) {

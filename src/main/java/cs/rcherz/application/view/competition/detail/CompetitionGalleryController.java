@@ -13,6 +13,8 @@ import cs.rcherz.view.main.RcherzController;
 
 import java.io.File;
 
+import static cs.java.lang.CSLang.is;
+
 /**
  * Gallery page: lists competition photos, adds them through the image picker, and deletes them on
  * long press.
@@ -38,7 +40,8 @@ public class CompetitionGalleryController extends RcherzController implements Rc
         .emptyView(R.id.competition_gallery_empty)
         .text(R.string.competition_galery_empty);
 
-        menu(R.id.menu_add_photo).onClick(() -> _imageController.show());
+        // The upload needs the gallery id of a loaded gallery.
+        menu(R.id.menu_add_photo).onClick(() -> { if (is(_data)) _imageController.show(); });
         }
 
     @Override

@@ -99,6 +99,7 @@ public class ResultController extends RcherzController {
             showFailed(model().server().results().loadResult(_result.id()))
                     .onSuccess(value -> {
                         _result = value;
+                        _result.calculateSum();
                         displayData();
                     }).onDone(() -> {
                         getPull(R.id.result_pull).setRefreshing(false);

@@ -73,13 +73,15 @@ public class TargetPreviewWidget extends CSView<FrameLayout> implements View.OnT
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
         if(event.getAction() == MotionEvent.ACTION_DOWN){
+            // The event is recycled after dispatch, so its position is read now.
+            final float x = event.getRawX(), y = event.getRawY();
             // show the magnifier only after the finger rests for a moment
             _delayDown = doLater(200, (CSRun) () -> {
                         _magnifyGlass.show();
                         // Panning waits for a further pass so it applies to the magnifier once it
                         // is shown.
                         doLater((CSRun) () ->
-                                _magnifyGlass.setPan(event.getRawX(), event.getRawY()));
+                                _magnifyGlass.setPan(x, y));
                     }
             );
         } else if(event.getAction() == MotionEvent.ACTION_MOVE

@@ -93,9 +93,9 @@ public class ResultsRoundsLevelController extends RcherzController implements Re
 // ResultsRoundsPage implementation
     @Override
     public void update(ResultsEliminationFinalRounds data) {
-        // Level rounds take priority. Data is looked up by this page's level name. Only when no
-        // level rounds exist is the phase taken by index.
-        if (CSLang.is(data.levelFinalRounds())) {
+        // A level page finds its round by its level name. A phase page, whose name is its phase
+        // number, takes the phase by index.
+        if (CSLang.is(data.findStandardFinalRound(_levelName))) {
             _results = data
                     .findStandardFinalRound(_levelName)
                     .orderedResults();
