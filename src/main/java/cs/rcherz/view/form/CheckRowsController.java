@@ -14,7 +14,6 @@ import cs.rcherz.R;
 import cs.rcherz.view.main.RcherzController;
 
 import static cs.java.lang.CSLang.is;
-import static cs.java.lang.CSLang.no;
 
 public class CheckRowsController<T extends CSName & CSSetValue<Boolean>>
         extends RcherzController {

@@ -95,10 +95,9 @@ public class ResultsRoundsLevelController extends RcherzController implements Re
     public void update(ResultsEliminationFinalRounds data) {
         // A level page finds its round by its level name. A phase page, whose name is its phase
         // number, takes the phase by index.
-        if (CSLang.is(data.findStandardFinalRound(_levelName))) {
-            _results = data
-                    .findStandardFinalRound(_levelName)
-                    .orderedResults();
+        ResultsEliminationCategoryFinalRound round = data.findStandardFinalRound(_levelName);
+        if (CSLang.is(round)) {
+            _results = round.orderedResults();
         } else if (data.hasMatchesPhases()) {
             _results = data.matches().phases().at(_phaseIndex);
         }
