@@ -62,7 +62,7 @@ public class ResultItem extends ServerData implements Comparable<ResultItem> {
 	private void setUnsaved(boolean v) {
 		_unsaved = v;
 	}
-	public boolean unasved() {
+	public boolean unsaved() {
 		return _unsaved;
 	}
 	public boolean isLocked() {

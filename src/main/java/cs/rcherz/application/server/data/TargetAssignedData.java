@@ -22,7 +22,7 @@ public class TargetAssignedData extends ServerData {
 	private CSJSONData session() {
 		return getData("session");
 	}
-	public String fullAddres() {
+	public String fullAddress() {
 		// Joins address, city and country name with ", ".
 		return stringify(", ", address(), city(), countryName());
 	}
