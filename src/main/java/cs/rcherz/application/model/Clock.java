@@ -220,7 +220,7 @@ public class Clock extends CSContextController
             doOneLine();
         else
         if(_alternative)
-            doTwoLinesAltrnative(_line);
+            doTwoLinesAlternative(_line);
         else
             doTwoLinesNormal();
 
@@ -327,7 +327,7 @@ public class Clock extends CSContextController
      * The given line shoots first, then the other. _line is left on the second line, so the next
      * start() reverses the order: AB-CD, then CD-AB.
      */
-    private void doTwoLinesAltrnative(final ClockLine line)
+    private void doTwoLinesAlternative(final ClockLine line)
     {
         setLine(line,true);
         countPrepareSeconds(new CSRun() {

@@ -25,7 +25,7 @@ public class RcherzServerBase extends CSContextController {
 	private static SimpleDateFormat _timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
 	private static SimpleDateFormat _dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	private static final String DEVELOPER_SERVER_SETTING_KEY = "developer_server";
-	public final CSEvent<Void> onDevelopmenServerChanged = new CSEventImpl<>();
+	public final CSEvent<Void> onDevelopmentServerChanged = new CSEventImpl<>();
 
 	public RcherzServerBase(CSContextInterface csci) {
 		super(csci);
@@ -171,6 +171,6 @@ public class RcherzServerBase extends CSContextController {
 		CSSettings.settings().save(DEVELOPER_SERVER_SETTING_KEY, isDevelServer);
 		// Fired after saving, so listeners already see the new value in isDevelServer and
 		// getBaseURL.
-		onDevelopmenServerChanged.fire(null);
+		onDevelopmentServerChanged.fire(null);
 	}
 }

@@ -34,7 +34,7 @@ public class ActionBarController extends RcherzController {
 
         // Restyles the bar at once when the development server setting changes while this screen
         // is live.
-        register(RcherzModel.model().server().onDevelopmenServerChanged.add((registration, argument) -> update()));
+        register(RcherzModel.model().server().onDevelopmentServerChanged.add((registration, argument) -> update()));
 
         getActionBar().setDisplayShowHomeEnabled(true);
         getActionBar().setDisplayShowTitleEnabled(false);
