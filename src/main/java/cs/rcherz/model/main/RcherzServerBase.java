@@ -27,8 +27,8 @@ public class RcherzServerBase extends CSContextController {
 	private static final String DEVELOPER_SERVER_SETTING_KEY = "developer_server";
 	public final CSEvent<Void> onDevelopmentServerChanged = new CSEventImpl<>();
 
-	public RcherzServerBase(CSContextInterface csci) {
-		super(csci);
+	public RcherzServerBase(CSContextInterface parent) {
+		super(parent);
 	}
 
 
@@ -95,9 +95,9 @@ public class RcherzServerBase extends CSContextController {
 		}
 	}
 
-	public Date parseDateTime(String time) {
+	public Date parseDateTime(String dateTime) {
 		try {
-			return _dateTimeFormat.parse(time);
+			return _dateTimeFormat.parse(dateTime);
 		} catch (ParseException e) {
 			warn(e);
 			return null;
@@ -132,10 +132,10 @@ public class RcherzServerBase extends CSContextController {
 	 * Converts a server "HH:mm:ss" string to the device's time format; empty input or a parse
 	 * failure gives "".
 	 */
-	public String formatTime(String date) {
-		if (empty(date))
+	public String formatTime(String time) {
+		if (empty(time))
 			return "";
-		return formatTime(parseTime(date));
+		return formatTime(parseTime(time));
 	}
 
 	public String formatTimeFromDateTime(String dateTime) {
