@@ -47,8 +47,7 @@ public class RcherzServer extends RcherzServerBase {
 	}
 
 	public CSResponse<CompetitionCategories> loadCompetitionCategories(String competitionId) {
-		Request<CompetitionCategories> request = new Request<>("mobile/v2/competitions/getCategories", new CompetitionCategories(), "id", competitionId);
-		return request.getCached();
+		return new Request<>("mobile/v2/competitions/getCategories", new CompetitionCategories(), "id", competitionId).getCached();
 	}
 
 	public CSResponse sendErrorReport(String message, Exception e) {
@@ -91,8 +90,8 @@ public class RcherzServer extends RcherzServerBase {
 		return new Request<>("mobile/advertising/getBannerInfo", new BannerInfo()).title("Banner").expire(60 * 60 * 1000).getCached();
 	}
 
-	public ImageUploadRequest uploadCompetitionPhoto(File photoFile, String url, String competitionId) {
-		ImageUploadRequest result = new ImageUploadRequest(url, photoFile);
+	public ImageUploadRequest uploadCompetitionPhoto(File photoFile, String galleryUUID, String competitionId) {
+		ImageUploadRequest result = new ImageUploadRequest(galleryUUID, photoFile);
 		result.url().add("competitionId", competitionId);
 		return result;
 	}
@@ -110,8 +109,8 @@ public class RcherzServer extends RcherzServerBase {
 	/**
 	 * By default the request runs immediately; subclasses can wrap or defer it.
 	 */
-	public <T extends ServerData> void processSendRequest(Request request, CSRun r) {
-		r.run();
+	public <T extends ServerData> void processSendRequest(Request request, CSRun properSend) {
+		properSend.run();
 	}
 
 	public boolean onResponseFailed(CSResponse response) {
