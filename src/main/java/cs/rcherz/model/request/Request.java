@@ -279,13 +279,13 @@ public class Request<T extends ServerData> extends CSResponse<T> {
         if (set(_data.errors())) {
             failedWithMessage(_data.errors().toString());
         } else if (set(_data.fields())) {
-            CSTextInterface csti = string();
+            CSTextInterface messages = string();
             for (CSMap<String, CSList<CSMap<String, String>>> field : _data.fields()) {
                 // Each field adds its first error message and a line break. deleteLast(1) drops
                 // the final break.
-                csti.add(field.value("errors").first().value("message")).addLine();
+                messages.add(field.value("errors").first().value("message")).addLine();
             }
-            failedWithMessage(csti.deleteLast(1).toString());
+            failedWithMessage(messages.deleteLast(1).toString());
         } else if (set(_data.error())) {
             failedWithMessage(_data.error());
         } else if (set(_data.message())) {
@@ -299,9 +299,8 @@ public class Request<T extends ServerData> extends CSResponse<T> {
         info("processJSONObject", url().toString(), shrinkLogText(returns.toString()));
         _data.load(returns);
         if (!_data.success()) {
-            String cacheKey = url().toString();
             // Failed replies are removed from the cache so they are not served again.
-            invalidate(cacheKey);
+            invalidate(url().toString());
             // The server model may handle the failure itself by returning true.
             if (!RcherzModel.model().server().processOnRequestFailed(this)) {
                 onRequestFailed();
