@@ -22,12 +22,12 @@ public class ServerData extends CSJSONData {
      * data, so later writes through this instance end up inside data.
      */
     public ServerData(CSJSONData data, String property) {
-        CSJSONObject added = data.getObject(property);
-        if (no(added)) {
-            added = CSJSON.createJSONObject();
-            data.put(property, added);
+        CSJSONObject child = data.getObject(property);
+        if (no(child)) {
+            child = CSJSON.createJSONObject();
+            data.put(property, child);
         }
-        load(added);
+        load(child);
     }
 
     public ServerData() {
