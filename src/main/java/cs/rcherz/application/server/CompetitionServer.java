@@ -161,10 +161,10 @@ public class CompetitionServer extends RcherzServerBase {
 	}
 
 	public CSResponse<Countries> loadCountriesForAddArcherToCompetition() {
-		return loadCountriesForCompetition().onSuccess(map->{
+		return loadCountriesForCompetition().onSuccess(countries->{
 			// A country with an empty id is put at index 0, so "All" is the first choice above the
 			// server's countries.
-			map.countries().add(0,new Country("","All"));
+			countries.countries().add(0,new Country("","All"));
 		});
 	}
 
@@ -214,10 +214,10 @@ public class CompetitionServer extends RcherzServerBase {
         return new Request<>(
             "mobile/countries/getClubs",
             new Names("clubs"),
-            "countryCode",countryCode).get().onSuccess(ids->{
+            "countryCode",countryCode).get().onSuccess(clubs->{
                 // A club with a null id is put at index 0, so "None" is always the first choice.
                 // With no clubs from the server, the list holds only "None".
-                ids.values().add(0, new Name(null, "None"));
+                clubs.values().add(0, new Name(null, "None"));
             });
 	}
 
@@ -271,9 +271,9 @@ public class CompetitionServer extends RcherzServerBase {
 	 * Gives an empty string when no format is chosen, so divisionId is sent on every add and
 	 * update call.
 	 */
-	private String getDivision(FormatForParticipation participation) {
-		if(is(participation)) {
-			return participation.divisionId();
+	private String getDivision(FormatForParticipation format) {
+		if(is(format)) {
+			return format.divisionId();
 		}else {
 			return "";
 		}
