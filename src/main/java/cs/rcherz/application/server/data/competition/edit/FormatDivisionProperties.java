@@ -21,9 +21,9 @@ public class FormatDivisionProperties extends ServerData {
 
     public DivisionProperties getForFormatId(String formatId) {
         // Returns the first entry with a matching formatId, or null if there is none.
-        for (DivisionProperties set : list())
-            if (equal(set.formatId(), formatId))
-                return set;
+        for (DivisionProperties properties : list())
+            if (equal(properties.formatId(), formatId))
+                return properties;
         return null;
     }
 }
