@@ -251,7 +251,7 @@ public class AppServer extends RcherzServer {
     }
 
     private String getUserCountryCode() {
-        TelephonyManager tm = (TelephonyManager) service("phone", TelephonyManager.class);
+        TelephonyManager tm = service("phone", TelephonyManager.class);
         String networkCountryIso = tm.getNetworkCountryIso();
         if (empty(networkCountryIso)) {
             networkCountryIso = Locale.getDefault().getCountry();
@@ -303,14 +303,13 @@ public class AppServer extends RcherzServer {
 
     public CSResponse<?> updateProfile(String firstName, String lastName, String email, String phone, Date date, String gender, String countryCode) {
 
-        final UserData temp = new UserData(user()).load(firstName, lastName, email, phone, toServerDate(date), gender, countryCode);
+        final UserData updated = new UserData(user()).load(firstName, lastName, email, phone, toServerDate(date), gender, countryCode);
 
-        Request request = new Request<>("mobile/users/updateProfile");
-        return request.post(map(
-                "userData", temp.userInfo().toString()
+        return new Request<>("mobile/users/updateProfile").post(map(
+                "userData", updated.userInfo().toString()
         ))
                 .onSuccess(() -> {
-                    _userData = temp;
+                    _userData = updated;
                     saveUserData();
                 });
     }
