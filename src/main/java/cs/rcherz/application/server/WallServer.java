@@ -31,10 +31,9 @@ public class WallServer extends CSContextController {
 	}
 
 	public CSResponse<ServerData> deleteStatus(Status status) {
-		Request<ServerData> request = new Request<>(
+		return new Request<>(
 				"mobile/statuses/deleteStatus/",
-				"statusUUID",status.timeUUID());
-		return request.get();
+				"statusUUID",status.timeUUID()).get();
 	}
 
 	public CSResponse<Comment> sendComment(Status status, final Comment comment) {

@@ -118,8 +118,7 @@ public class Result extends ServerData {
     }
 
     public boolean isPractice() {
-        CSJSONData competition = competition();
-        return no(competition);
+        return no(competition());
     }
 
     public CSJSONData competition() {

@@ -102,7 +102,7 @@ public class ResultEnd extends CSJSONData {
             return false;
         }
 
-        return new Date().after(new java.util.Date(lastEditTime() + intervalSeconds * 1000));
+        return new Date().after(new Date(lastEditTime() + intervalSeconds * 1000));
     }
 
     /**
