@@ -18,7 +18,7 @@ public class Comment extends CSJSONData {
     public void setAuthorId(String authorId) { put("autorId", authorId); }
 
     public String getAuthorName() { return getString("autorName"); }
-    public void setAuthorName(String autorName) { put("autorName", autorName); }
+    public void setAuthorName(String authorName) { put("autorName", authorName); }
 
 
     public String getContent() { return (getString("content")); }
