@@ -69,14 +69,14 @@ public class ResultsEliminationFinalRounds extends ServerData
 
         // Entries whose levelName is "FINAL ORDER" or "MATCHES" are collected here and removed
         // afterwards, leaving only bracket levels.
-        final CSList<ResultsEliminationCategoryFinalRound> modifyRounds = list();
+        final CSList<ResultsEliminationCategoryFinalRound> nonLevelRounds = list();
         for (final ResultsEliminationCategoryFinalRound round : iterate(_levelFinalRounds))
         {
             if (!round.isLevel())
-                modifyRounds.add(round);
+                nonLevelRounds.add(round);
         }
-        if (set(modifyRounds))
-            _levelFinalRounds.removeAll(modifyRounds);
+        if (set(nonLevelRounds))
+            _levelFinalRounds.removeAll(nonLevelRounds);
 
         return _levelFinalRounds;
     }
