@@ -87,8 +87,8 @@ public class ResultServer extends RcherzServerBase {
 	}
 
 	public CSResponse participate(Competition competition,BowTypeForParticipation bowType, AgeCategoryForParticipation ageCategory, GenderForParticipation gender,
-			FormatForParticipation divisionFormat, Name bow, Name arrows, Name division) {
-		// The id of the division argument is posted under the key sessionId.
+			FormatForParticipation divisionFormat, Name bow, Name arrows, Name session) {
+		// The id of the session argument is posted under the key sessionId.
 		return new Request<>("mobile/competitions/participate").post(
 				"competitionId", competition.id(),
 				"bowTypeId", id(bowType),
@@ -97,17 +97,17 @@ public class ResultServer extends RcherzServerBase {
 				"formatId", divisionFormat.id(),
 				"bowId", id(bow),
 				"arrowsId", id(arrows),
-				"sessionId", id(division)
+				"sessionId", id(session)
 			);
 	}
 
 	/**
-	 * The arguments cross over: uuid is sent as photoUUID and assignedPhotoId as galleryUUID.
+	 * The arguments cross over: photoUUID is sent first and galleryUUID second.
 	 */
-	public CSResponse removeGalleryPhoto(String assignedPhotoId, String uuid) {
+	public CSResponse removeGalleryPhoto(String galleryUUID, String photoUUID) {
 		return new Request<>("mobile/competitions/deleteLiveStreamPhoto").post(
-			"photoUUID",uuid,
-			"galleryUUID",assignedPhotoId
+			"photoUUID",photoUUID,
+			"galleryUUID",galleryUUID
 			);
 	}
 
