@@ -54,7 +54,7 @@ public class AppServer extends RcherzServer {
     private final AppModel _rcherz;
     private UserData _userData;
     private ResultServer _results = new ResultServer(this);
-    private CompetitionServer _management = new CompetitionServer(this);
+    private CompetitionServer _competition = new CompetitionServer(this);
     private WallServer _wall = new WallServer(this);
     private CSResponse<UserData> _loginResponse;
     private CSList<Name> _genders;
@@ -298,7 +298,7 @@ public class AppServer extends RcherzServer {
     }
 
     public CompetitionServer competition() {
-        return _management;
+        return _competition;
     }
 
     public CSResponse<?> updateProfile(String firstName, String lastName, String email, String phone, Date date, String gender, String countryCode) {
