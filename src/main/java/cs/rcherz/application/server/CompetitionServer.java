@@ -68,13 +68,13 @@ public class CompetitionServer extends RcherzServerBase {
 	 * shorter than rows, and empty input gives an empty list.
 	 */
 	public static List<String> toUserIds(List<CompetitionUsersRow> rows) {
-		CSList<String> users=list();
+		CSList<String> userIds=list();
 		for(CompetitionUsersRow r : rows) {
 			if(is(r.result)) {
-				users.add(r.result.userId());
+				userIds.add(r.result.userId());
 			}
 		}
-		return users;
+		return userIds;
 	}
 
     public CSResponse<CompetitionGalleryImages> loadImages(String id) {
