@@ -44,9 +44,9 @@ public class PickerWidgetNumberPicker extends CSView<NumberPicker> implements Nu
     }
 
     @Override
-    public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+    public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
         if(is(_listener)) {
-            _listener.onValueChange(numberPicker, i, i1);
+            _listener.onValueChange(numberPicker, oldVal, newVal);
         }
     }
 }

@@ -37,13 +37,13 @@ public class ResultDetailTargetPickerView extends CSView<View> {
 		_arrow = arrow;
 		_pickerWidget.setOnChanged(new NumberPicker.OnValueChangeListener() {
 			@Override
-			public void onValueChange(NumberPicker numberPicker, final int i, final int i2) {
+			public void onValueChange(NumberPicker numberPicker, final int oldVal, final int newVal) {
 				_targetController.isValueAccepted(new CSRunWith<Boolean>() {
 					@Override
-					public void run(Boolean param) {
+					public void run(Boolean accepted) {
 						// A rejected change resets the wheel to the arrow's stored value.
-						if(param) {
-							onPickerWidgetValueChangedAccepted(i2);
+						if(accepted) {
+							onPickerWidgetValueChangedAccepted(newVal);
 						} else {
 							setValue(_arrow.value());
 						}
@@ -64,27 +64,27 @@ public class ResultDetailTargetPickerView extends CSView<View> {
 		setValue(_arrow.value());
 	}
 
-	private void onPickerWidgetValueChangedAccepted(int i2) {
+	private void onPickerWidgetValueChangedAccepted(int index) {
 		// An arrow still at its start position is not moved. Only its value is stored.
 		if(!_arrowView.isStartPosition()) {
 			CSPoint current = _arrowView.center();
 			// Index 0 is the blank item: the arrow goes back to start and its data is reset. Index
 			// 1 is the innermost ring, which is the dart center.
-			if(i2 == 0) {
+			if(index == 0) {
 				_arrowView.setCenter(_arrowView.startPosition());
-			} else if(i2 == 1) {
+			} else if(index == 1) {
 				_arrowView.setCenter(canvas().dartCenter());
 			} else {
-				moveArrowToPositionFor(i2);
+				moveArrowToPositionFor(index);
 			}
 			_arrowView.animateFromPosition(current);
-			if(i2 == 0) {
+			if(index == 0) {
 				_arrow.reset();
 			} else {
 				_arrowView.updateArrowDataPosition();
 			}
 		}
-		_arrow.value(_items.get(i2));
+		_arrow.value(_items.get(index));
 		_targetController.onArrowUpdateDone();
 	}
 
@@ -151,8 +151,8 @@ public class ResultDetailTargetPickerView extends CSView<View> {
 		}
 	}
 
-	private void moveArrowToPositionFor(int i2) {
-		double distance = getCenterDistanceForRingIndex(i2);
+	private void moveArrowToPositionFor(int index) {
+		double distance = getCenterDistanceForRingIndex(index);
 
 		// At the dart center the direction is undefined, so the start position gives the line
 		// instead.
