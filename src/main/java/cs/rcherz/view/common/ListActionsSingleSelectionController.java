@@ -35,7 +35,7 @@ public class ListActionsSingleSelectionController<RowType> extends CSViewControl
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long row) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long row) {
         CSAlertController alert = new CSAlertController(context());
         alert.create("", _arrayId, "Cancel", new CSRunWith<Integer>() {
             @Override

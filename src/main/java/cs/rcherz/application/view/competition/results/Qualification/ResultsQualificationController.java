@@ -66,7 +66,7 @@ public class ResultsQualificationController extends RcherzController implements 
         new CSAutoLoadController(_list, () ->
                 loadData().onSuccess(this::reloadDataToList));
 
-        _list.onItemClick((rowType, rowView) ->
+        _list.onItemClick((position, rowView) ->
                 ResultController.openResult(this, rowView.<CSListRow<ResultsQualificationCategoryResult>>row().data().resultId(), true))
                 .emptyView(R.id.results_qualification_empty)
                 .text("No results");

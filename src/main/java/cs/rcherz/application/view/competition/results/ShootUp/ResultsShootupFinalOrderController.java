@@ -35,8 +35,8 @@ public class ResultsShootupFinalOrderController extends RcherzController impleme
         _data = finalRounds.finalOrder().summaries();
 
 
-        _list = new CSListRowController<>(this, R.id.results_finalorder_list, (row, ctrl) -> {
-            if (equal(Row, row)) return new ResultsShootupFinalOrderRowView(ctrl).FinalOrder;
+        _list = new CSListRowController<>(this, R.id.results_finalorder_list, (rowType, listController) -> {
+            if (equal(Row, rowType)) return new ResultsShootupFinalOrderRowView(listController).FinalOrder;
             else return null;
         });
 

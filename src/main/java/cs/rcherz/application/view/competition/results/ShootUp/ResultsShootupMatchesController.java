@@ -41,20 +41,20 @@ public class ResultsShootupMatchesController extends RcherzController implements
 
 
         // Clicking a row opens the result with that row's resultId.
-        _list = new CSListRowController<>(this, R.id.top_frame_list_list, (row, ctrl) -> {
+        _list = new CSListRowController<>(this, R.id.top_frame_list_list, (rowType, listController) -> {
             // Spacer rows separate the sections.
-            if (equal(SectionSpace, row))
-                return new CSRowView<>(ctrl, layout(R.layout.list_space_row));
+            if (equal(SectionSpace, rowType))
+                return new CSRowView<>(listController, layout(R.layout.list_space_row));
 
-            if (equal(Row, row)) {
+            if (equal(Row, rowType)) {
                 // The row layout is chosen from the orientation when the row view is created.
-                if (isLandscape()) return new ResultsRoundsRowLandView(ctrl).ShootupMatches;
-                else return new ResultsRoundsRowPortView(ctrl).ShootupMatches;
+                if (isLandscape()) return new ResultsRoundsRowLandView(listController).ShootupMatches;
+                else return new ResultsRoundsRowPortView(listController).ShootupMatches;
             }
             // Any other row type gets no view.
             return null;
 
-        }).onItemClick((i, row) -> ResultController.openResult(this, row.row().data().resultId(), true));
+        }).onItemClick((position, rowView) -> ResultController.openResult(this, rowView.row().data().resultId(), true));
 
         _list.emptyView(R.id.top_frame_list_empty)
                 .text("No results");

@@ -35,9 +35,9 @@ public class ResultsShootupSummariesController extends RcherzController implemen
         _list = new CSListRowController<>(
                 this,
                 R.id.top_frame_list_list,
-                (row, ctrl) -> {
+                (rowType, listController) -> {
                     // Reuses the final order row layout, but with the summaries adapter.
-                    if (equal(Row, row)) return new ResultsShootupFinalOrderRowView(ctrl).ShootupSummaries;
+                    if (equal(Row, rowType)) return new ResultsShootupFinalOrderRowView(listController).ShootupSummaries;
                     else return null;
                 }
         );

@@ -25,7 +25,7 @@ import cs.rcherz.application.view.competition.results.TeamQualification.ResultsT
 public class ResultsLandHeaderRowView extends CSView<View> {
     public CSRowAdapter<ResultsQualificationCategoryResult> Qualification = new CSRowAdapter<ResultsQualificationCategoryResult>(this) {
         @Override
-        protected void onLoadRowData(ResultsQualificationCategoryResult data, int row) {
+        protected void onLoadRowData(ResultsQualificationCategoryResult data, int position) {
             ResultsQualificationCategoryInfo info = _qualificationController.data().info();
 
             // The rows under this header carry position and name, so those header cells are
@@ -42,7 +42,7 @@ public class ResultsLandHeaderRowView extends CSView<View> {
 
     public CSRowAdapter<ResultsEliminationCategoryFinalRoundResult> RoundsField = new CSRowAdapter<ResultsEliminationCategoryFinalRoundResult>(this) {
         @Override
-        protected void onLoadRowData(ResultsEliminationCategoryFinalRoundResult data, int row) {
+        protected void onLoadRowData(ResultsEliminationCategoryFinalRoundResult data, int position) {
             ResultsEliminationCategoryFinalRound info = _finalRoundsLevelController.round();
 
             ResultsLandHeaderRowView.this.invisible(R.id.results_landscape_header_row_position,
