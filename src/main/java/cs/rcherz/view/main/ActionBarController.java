@@ -4,7 +4,6 @@ import android.graphics.drawable.ColorDrawable;
 
 import cs.android.util.CSReachability;
 import cs.android.viewbase.menu.CSMenuItem;
-import cs.java.callback.CSCallWith;
 import cs.rcherz.R;
 import cs.rcherz.model.main.RcherzModel;
 
@@ -21,8 +20,8 @@ public class ActionBarController extends RcherzController {
         });
 
         // A disconnect shows the item and a snack bar. A reconnect only hides the item.
-        _reachability.onConnected((CSCallWith<CSReachability>) reach -> _noInternetItem.hide())
-                .onDisconnected((CSCallWith<CSReachability>) reach -> {
+        _reachability.onConnected(reach -> _noInternetItem.hide())
+                .onDisconnected(reach -> {
             _noInternetItem.show();
             snackBar("No Internet Connection");
         });

@@ -34,7 +34,7 @@ public class CommentsController extends RcherzController {
 		view(R.id.status_item_comments).clearSubviews();
 		for (Comment comment : _status.comments()){
 			final CommentView commentView = new CommentView(this, comment);
-			commentView.hide(R.id.button_delete,new int[0]);
+			commentView.hide(R.id.button_delete);
 			commentView.view(R.id.button_delete).onClick((View v)-> onCommentDelete(comment));
 			_deleteItemController.initializeRowView(commentView);
 			view(R.id.status_item_comments).add(commentView);

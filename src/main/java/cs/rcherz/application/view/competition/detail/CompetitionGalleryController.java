@@ -31,7 +31,7 @@ public class CompetitionGalleryController extends RcherzController implements Rc
         _competition = competition;
         (_list = new CSListController<>(this, R.id.competition_gallery_list,
                 (id) -> new CompetitionGalleryImageView(_list))).onItemClick((position, view) -> {
-                    new CompetitionGalleryPhotoController(this, ((CompetitionGalleryImage)view.row())).show();
+                    new CompetitionGalleryPhotoController(this, view.row()).show();
                 }).onItemLongClick((position, view) -> {
                     // Long press can only lead to deletion; showDeleteDialog decides whether to
                     // offer it.

@@ -57,20 +57,20 @@ public class CompetitionInfoPositionFields extends FormFields {
     private CSView<LinearLayout> createMapLayout() {
         CSView<LinearLayout> layout = new CSView<>(this, layout(R.layout.form_field_map));
         // The map needs a fixed height inside the form; here it is 200.
-        CSView mapView = layout.view(R.id.form_field_map, com.google.android.gms.maps.MapView.class).height(200);
-        ((MapView)mapView.asView()).getMapAsync(googleMap -> {
+        CSView<MapView> mapView = layout.view(R.id.form_field_map, MapView.class).height(200);
+        mapView.asView().getMapAsync(googleMap -> {
             _googleMap = googleMap;
             updateMapToPosition();
             _googleMap.getUiSettings().setZoomControlsEnabled(true);
         });
-        ((MapView)mapView.asView()).onCreate(null);
+        mapView.asView().onCreate(null);
 
         // MapView requires its host to forward resume, pause, destroy and low memory; these
         // listeners tie it to the parent's lifecycle.
-        _parent.onResume.add(new CSListenerRun() { @Override public void run() { ((MapView)mapView.asView()).onResume(); }});
-        _parent.onPause.add(new CSListenerRun() { @Override public void run() { ((MapView)mapView.asView()).onPause(); }});
-        _parent.onDestroy.add(new CSListenerRun() { @Override public void run() { ((MapView)mapView.asView()).onDestroy(); }});
-        _parent.onLowMemory.add(new CSListenerRun() { @Override public void run() { ((MapView)mapView.asView()).onLowMemory(); }});
+        _parent.onResume.add(new CSListenerRun() { @Override public void run() { mapView.asView().onResume(); }});
+        _parent.onPause.add(new CSListenerRun() { @Override public void run() { mapView.asView().onPause(); }});
+        _parent.onDestroy.add(new CSListenerRun() { @Override public void run() { mapView.asView().onDestroy(); }});
+        _parent.onLowMemory.add(new CSListenerRun() { @Override public void run() { mapView.asView().onLowMemory(); }});
 
         return layout;
     }

@@ -50,7 +50,7 @@ public class CompetitionFindController extends ResultFilterController {
         _countries = countries.data();
         _list = new CSListController<CompetitionForFind>(this, R.id.competition_find_list, viewType -> new CompetitionFindItemView(this))
                 .onItemClick((position, itemView) -> response(CompetitionController.showCompetition(inView(),
-                        ((CompetitionForFind) itemView.row()).id())));
+                        itemView.row().id())));
         _list.emptyView(R.id.competition_find_list_empty).text(R.string.competitions_list_empty);
 
         // Exactly one of the two menu items is visible at a time, and each swaps to the other when

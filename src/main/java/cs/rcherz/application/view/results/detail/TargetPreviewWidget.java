@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import cs.android.lang.CSDoLater;
 import cs.android.viewbase.CSView;
 import cs.android.viewbase.CSViewController;
-import cs.java.callback.CSRun;
 import cs.rcherz.application.R;
 import cs.rcherz.application.view.results.target.ResultDetailTargetLayout;
 import cs.rcherz.application.view.results.target.ResultDetailTargetMagnifyView;
@@ -51,7 +50,7 @@ public class TargetPreviewWidget extends CSView<FrameLayout> implements View.OnT
         _targetWidget.initialize(face);
         // Markers are added in a later pass. Their positions read the target's center and zoom at
         // that time, after the face is initialized.
-        doLater((CSRun) this::addArrows);
+        doLater(this::addArrows);
         return this;
     }
 
@@ -76,11 +75,11 @@ public class TargetPreviewWidget extends CSView<FrameLayout> implements View.OnT
             // The event is recycled after dispatch, so its position is read now.
             final float x = event.getRawX(), y = event.getRawY();
             // show the magnifier only after the finger rests for a moment
-            _delayDown = doLater(200, (CSRun) () -> {
+            _delayDown = doLater(200, () -> {
                         _magnifyGlass.show();
                         // Panning waits for a further pass so it applies to the magnifier once it
                         // is shown.
-                        doLater((CSRun) () ->
+                        doLater(() ->
                                 _magnifyGlass.setPan(x, y));
                     }
             );

@@ -117,7 +117,7 @@ public class ResultTargetController extends RcherzController {
 	@Override
 	protected void onCreate() {
 		super.onCreate();
-		_targetWidget = (ResultDetailTargetLayout) findView(R.id.result_detail_target);
+		_targetWidget = findView(R.id.result_detail_target);
 		// The face and paint must be set before the magnifier and arrows use the widget.
 		_targetWidget.widget().initialize(_targetFace);
 		ResultDetailTargetMagnifyView magnify = getView(R.id.result_detail_dart_magnify, ResultDetailTargetMagnifyView.class);

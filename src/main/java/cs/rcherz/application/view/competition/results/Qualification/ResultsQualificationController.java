@@ -92,7 +92,7 @@ public class ResultsQualificationController extends RcherzController implements 
     private CSResponse loadData() {
         // Only the first value of the response is kept as the category data.
         return AppModel.model().server().competition().loadH2HQualificationCategory(_competition.id(), _category.key())
-                .onSuccess(data -> _data = (ResultsQualificationCategory) data.values().first());
+                .onSuccess(data -> _data = data.values().first());
     }
 
     private void reloadDataToList() {
