@@ -1,5 +1,7 @@
 package cs.rcherz.application.view.competition.detail;
 
+import android.text.util.Linkify;
+
 import cs.android.viewbase.CSInViewController;
 import cs.rcherz.application.R;
 import cs.rcherz.application.server.data.competition.participation.ParticipationClub;
@@ -43,10 +45,10 @@ public class CompetitionInfoClubController extends RcherzController {
 
         fields = new FormFields(this, R.id.form_content, "Contact");
         fields.addLabel("Person", _club.contact_person());
-        fields.addLabel("Phone", _club.phone(), 4);
-        fields.addLabel("Admin mail", _club.admin_email(), 2);
-        fields.addLabel("Display mail", _club.display_email(), 2);
-        fields.addLabel("Notifications mail", _club.notifications_email(), 2);
+        fields.addLabel("Phone", _club.phone(), Linkify.PHONE_NUMBERS);
+        fields.addLabel("Admin mail", _club.admin_email(), Linkify.EMAIL_ADDRESSES);
+        fields.addLabel("Display mail", _club.display_email(), Linkify.EMAIL_ADDRESSES);
+        fields.addLabel("Notifications mail", _club.notifications_email(), Linkify.EMAIL_ADDRESSES);
         fields.finish();
     }
 }

@@ -1,5 +1,7 @@
 package cs.rcherz.application.view.competition.detail;
 
+import android.text.util.Linkify;
+
 import cs.android.rpc.CSConcurrentResponse;
 import cs.android.rpc.CSMultiResponse;
 import cs.android.rpc.CSResponse;
@@ -108,8 +110,8 @@ public class CompetitionInfoController<Parent extends RcherzController & CSReloa
     private void addContactSection() {
         FormFields fields = new FormFields(this, R.id.competition_info_form, "Contact");
 
-        fields.addLabel("Email", _competition.mail(), 2);
-        fields.addLabel("Phone", _competition.phone(), 4);
+        fields.addLabel("Email", _competition.mail(), Linkify.EMAIL_ADDRESSES);
+        fields.addLabel("Phone", _competition.phone(), Linkify.PHONE_NUMBERS);
 
         fields.finish();
     }
