@@ -71,7 +71,6 @@ public class RequestFailedController extends CSViewController {
 		if (Request.isNetworkError(failedResponse.message())) {
 			onResponseFailedNoInternet(response);
 		} else {
-			final CSResponse finalResponse = failedResponse;
 			if (empty(failedResponse.content())) {
 				new CSAlertController(this)
 						.create("Operation failed, empty content", "Try again or cancel", "OK", RETRY, REPORT,
@@ -79,34 +78,34 @@ public class RequestFailedController extends CSViewController {
 									@Override
 									public void run(String result, CSAlertController dialog) {
 										if (equal(result, RETRY)) {
-											finalResponse.resend();
+											failedResponse.resend();
 										} else if (equal(result, REPORT)) {
-											sendErrorReport(finalResponse);
+											sendErrorReport(failedResponse);
 										}
 									}
 								})
 						.icon(R.drawable.ic_launcher).show();
 			} else if (failedResponse.isShouldBeReported()) {
 				new CSAlertController(this)
-						.create("", finalResponse.message(), "OK", RETRY, REPORT,
+						.create("", failedResponse.message(), "OK", RETRY, REPORT,
 								new CSRunWithWith<String, CSAlertController>() {
 									@Override
 									public void run(String result, CSAlertController dialog) {
 										if (equal(result, REPORT)) {
-											sendErrorReport(finalResponse);
+											sendErrorReport(failedResponse);
 										} else if (equal(result, RETRY)) {
-											finalResponse.resend();
+											failedResponse.resend();
 										}
 									}
 								})
 						.icon(R.drawable.ic_launcher).show();
 			} else {
 				new CSAlertController(this)
-						.create("", finalResponse.message(), "OK", RETRY, new CSRunWithWith<String, CSAlertController>() {
+						.create("", failedResponse.message(), "OK", RETRY, new CSRunWithWith<String, CSAlertController>() {
 							@Override
 							public void run(String result, CSAlertController dialog) {
 								if (equal(result, RETRY)) {
-									finalResponse.resend();
+									failedResponse.resend();
 								}
 							}
 						}).icon(R.drawable.ic_launcher).show();
@@ -116,15 +115,14 @@ public class RequestFailedController extends CSViewController {
 	}
 
 	private void onResponseFailedNoInternet(CSResponse response) {
-		final CSResponse finalResponse = response;
 		final CSAlertController dialog = new CSAlertController(this).icon(R.drawable.ic_launcher)
 				.buttons(RETRY, "Cancel", new CSRunWithWith<String, CSAlertController>() {
 					@Override
 					public void run(String result, CSAlertController dialog) {
 						if (equal(result, RETRY)) {
-							resendFailedRequest(finalResponse);
+							resendFailedRequest(response);
 						} else if (equal(result, "Cancel")) {
-							finalResponse.cancel();
+							response.cancel();
 						}
 					}
 				}).text(stringify(" ", response.message(), ", Retrying in", "15", "seconds"), response.title());
@@ -133,7 +131,7 @@ public class RequestFailedController extends CSViewController {
 			@Override
 			public void run() {
 				dialog.hide();
-				resendFailedRequest(finalResponse);
+				resendFailedRequest(response);
 			}
 		});
 		dialog.onDismiss(new CSRunWith<Dialog>() {
