@@ -14,7 +14,7 @@ import java.io.File;
 public class InOutAddController extends RcherzController implements RcherzGetImageController.RcherzGetImageListener {
 	private RcherzGetImageController _leftImageController;
 	private RcherzGetImageController _rightImageController;
-	private InOutController _inOutView;
+	private InOutController _inOut;
 	/**
 	 * Both image controllers report to the same listener, so this flag records which button opened
 	 * the picker.
@@ -23,11 +23,11 @@ public class InOutAddController extends RcherzController implements RcherzGetIma
 	private File _image1;
 	private File _image2;
 
-	public InOutAddController(RcherzController parent, InOutController InOutView) {
+	public InOutAddController(RcherzController parent, InOutController inOut) {
 		super(parent.inView(), layout(R.layout.inout_add));
 		_leftImageController = new RcherzGetImageController(this, "left_inout");
 		_rightImageController = new RcherzGetImageController(this, "right_inout");
-		_inOutView = InOutView;
+		_inOut = inOut;
 	}
 	@Override
 	public void getImageControllerOnReady(File image) {
@@ -53,9 +53,9 @@ public class InOutAddController extends RcherzController implements RcherzGetIma
 		_rightImageController.show();
 	}
 	private void sendAddInOut() {
-		response(AppModel.model().server().addInOut(_image1, _image2)).onSuccess((x) -> {
+		response(AppModel.model().server().addInOut(_image1, _image2)).onSuccess((data) -> {
 			// The parent list puts the new item first and opens its detail.
-			_inOutView.onInOutCreated(x.item());
+			_inOut.onInOutCreated(data.item());
 		});
 	}
 	@Override

@@ -18,8 +18,8 @@ public class InOutController extends RcherzController {
 	public InOutController(AppMainController parent) {
 		super(parent.inView(), layout(R.layout.inout_grid));
 		new HomeManagedController<>(this, parent);
-		_list = new CSListController<>(this, R.id.inout_grid, (g) -> new InOutItemView(this)).onItemClick((i,v) -> {
-			new InOutDetailController(this, v.row(), i).show();
+		_list = new CSListController<>(this, R.id.inout_grid, (viewType) -> new InOutItemView(this)).onItemClick((position, itemView) -> {
+			new InOutDetailController(this, itemView.row(), position).show();
 		});
 		_loadNextController = new CSListLoadNextController(_list, R.layout.items_next_loading);
 		menu(R.id.menu_add).onClick(() -> new InOutAddController(this, this).show());
@@ -28,18 +28,18 @@ public class InOutController extends RcherzController {
 	protected void onCreate() {
 		super.onCreate();
 		getPull(R.id.inout_grid_pull).setOnRefreshListener(() -> showFailed(load(true)));
-		_loadNextController.onLoadNext.add((s,v) -> showFailed(load(false)));
+		_loadNextController.onLoadNext.add((registration, value) -> showFailed(load(false)));
 		response(load(false));
 	}
 	public CSResponse<InOutItems> load(boolean reload) {
 		// A reload asks from offset 0 and replaces the list; otherwise the offset is the current
 		// count, so with 20 items loaded the next page starts at 20 and is appended. onDone stops
 		// the pull spinner on success or failure.
-		return AppModel.model().server().loadInOutItems(reload ? 0 : _list.data().size()).reload(reload).onSuccess((x) -> {
+		return AppModel.model().server().loadInOutItems(reload ? 0 : _list.data().size()).reload(reload).onSuccess((data) -> {
 			if (reload) {
-				_list.reload(x.items());
+				_list.reload(data.items());
 			} else {
-				_list.loadAdd(x.items());
+				_list.loadAdd(data.items());
 			}
 		}).onDone(() -> getPull(R.id.inout_grid_pull).setRefreshing(false));
 	}

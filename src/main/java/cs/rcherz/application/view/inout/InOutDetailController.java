@@ -45,10 +45,10 @@ public class InOutDetailController extends RcherzController {
 		createWebView();
 	}
 	private void sendVote(boolean value) {
-		response(AppModel.model().server().sendVote(_item, value)).onSuccess((x) -> {
+		response(AppModel.model().server().sendVote(_item, value)).onSuccess((data) -> {
 			// Updates the item in place; it is the same object the list holds, so the grid row
 			// shows the vote too.
-			_item.load(x.item());
+			_item.load(data.item());
 			update();
 		});
 	}

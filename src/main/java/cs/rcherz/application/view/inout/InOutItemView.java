@@ -21,16 +21,16 @@ class InOutItemView extends CSView<View> implements CSIRowView<InOutItem> {
 		return row;
 	}
 	@Override
-	public void row(InOutItem x) {
-		row = x;
-		view(R.id.inout_grid_item_name).text(x.personName());
-		view(R.id.inout_grid_item_date).text(AppModel.model().server().dateTimeToDate(x.date()));
-		view(R.id.inout_grid_item_image).image(x.image1ThumbURL());
+	public void row(InOutItem item) {
+		row = item;
+		view(R.id.inout_grid_item_name).text(item.personName());
+		view(R.id.inout_grid_item_date).text(AppModel.model().server().dateTimeToDate(item.date()));
+		view(R.id.inout_grid_item_image).image(item.image1ThumbURL());
 		// The state icon appears only for voted items: thumb up for an in vote, thumb down for an
 		// out vote.
-		show(x.voted(), R.id.inout_grid_item_state_image);
-		if (x.voted()) {
-			view(R.id.inout_grid_item_state_image).image(x.myVote() ? R.drawable.ic_thumb_up_black_24dp : R.drawable.ic_thumb_down_black_24dp);
+		show(item.voted(), R.id.inout_grid_item_state_image);
+		if (item.voted()) {
+			view(R.id.inout_grid_item_state_image).image(item.myVote() ? R.drawable.ic_thumb_up_black_24dp : R.drawable.ic_thumb_down_black_24dp);
 		}
 	}
 }
