@@ -31,7 +31,7 @@ public class MultiSelectNamesListController<T extends Name> extends RcherzContro
         _rows = rows;
         _onSelectionChanged = onSelectionChanged;
         // The view-type argument is ignored; every row uses the same layout.
-        _list = new CSRecyclerController<>(this, R.id.multi_select_list_recycler, integer -> createRowView());
+        _list = new CSRecyclerController<>(this, R.id.multi_select_list_recycler, viewType -> createRowView());
         _list.emptyView(R.id.multi_select_list_empty).text(stringf("%s %s", title, "is empty"));
         // Selection lives in selectedItems, apart from the filtered list, so rows hidden by a
         // search stay selected.

@@ -59,9 +59,9 @@ public class LoginController extends RcherzController implements CSCredentials{
 		String emailText = view(R.id.profile_text_mail).text();
 		new CSAlertController(this)
 				.text("Request new password", "Email you used during registration:")
-				.buttons("Reset my password", "Cancel", (s, ac) -> {
-						if (!s.equals("Cancel")) {
-							this.response(AppModel.model().server().resetPassword(ac.inputFieldText()));
+				.buttons("Reset my password", "Cancel", (button, alert) -> {
+						if (!button.equals("Cancel")) {
+							this.response(AppModel.model().server().resetPassword(alert.inputFieldText()));
 						}
 				})
 				.inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)

@@ -17,19 +17,19 @@ import cs.rcherz.view.main.RcherzController;
  */
 public class WallController extends RcherzController {
     private CSListController<Status> _listController;
-    private CSListLoadNextController _loadListAdapter;
+    private CSListLoadNextController _loadNext;
 
-    public WallController(AppMainController sw) {
-        super(sw.inView(), layout(R.layout.wall));
+    public WallController(AppMainController parent) {
+        super(parent.inView(), layout(R.layout.wall));
 
-        new HomeManagedController<>(this, sw);
+        new HomeManagedController<>(this, parent);
         new StatusShareController(this);
         // Each list row gets its own StatusView bound to this controller.
-        _listController = new CSListController<>(this, R.id.statuses_list, integer -> new StatusView(this));
+        _listController = new CSListController<>(this, R.id.statuses_list, viewType -> new StatusView(this));
         _listController
                 .emptyView(R.id.statuses_list_empty)
                 .text("There is no status to display add some friends or write something");
-        _loadListAdapter = new CSListLoadNextController(_listController, R.layout.items_next_loading);
+        _loadNext = new CSListLoadNextController(_listController, R.layout.items_next_loading);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class WallController extends RcherzController {
 
         // A pull forces a reload, unlike the first load in onCreate.
         getPull(R.id.wall_pull).setOnRefreshListener(() -> load(true));
-        _loadListAdapter.onLoadNext.add((registration, v) -> loadNext());
+        _loadNext.onLoadNext.add((registration, value) -> loadNext());
 
         progress(load(false));
     }
