@@ -139,8 +139,8 @@ public abstract class ActivityController extends RcherzController {
             restartAfterCrash.setFlags(intent().getFlags());
             // FLAG_UPDATE_CURRENT with request code 0 makes a later crash reuse this PendingIntent
             // with the new extras.
-            PendingIntent localPendingIntent = PendingIntent.getActivity(CSAndroidApplication.applicationInstance(), 0, restartAfterCrash, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            service(Context.ALARM_SERVICE, AlarmManager.class).set(AlarmManager.RTC, System.currentTimeMillis() + 3000L, localPendingIntent);
+            PendingIntent restartIntent = PendingIntent.getActivity(CSAndroidApplication.applicationInstance(), 0, restartAfterCrash, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            service(Context.ALARM_SERVICE, AlarmManager.class).set(AlarmManager.RTC, System.currentTimeMillis() + 3000L, restartIntent);
 
             if (defaultUncaughtExceptionHandler != null) {
                 defaultUncaughtExceptionHandler.uncaughtException(thread, throwable);

@@ -44,20 +44,20 @@ public abstract class ResultKeyboardController extends RcherzController {
 	}
 	
 	private void activateNextArrowWidget(ResultKeyboardKeyWidget key) {
-		int topLevelIndex = _arrowButton.arrow().arrowIndex() + 1;
+		int nextIndex = _arrowButton.arrow().arrowIndex() + 1;
 		
 		// After the last arrow, input wraps to the first. With six arrows, index 5 is followed by
 		// 0.
-		if (topLevelIndex > _end.arrows().lastIndex()) {
-			topLevelIndex = 0;
+		if (nextIndex > _end.arrows().lastIndex()) {
+			nextIndex = 0;
 		}
 
 		// This relies on the layout's children matching arrow indexes, as displayScoringEnd adds
 		// them in arrows() order. Each child's tag must hold its ResultKeyboardArrowWidget.
-		View v = linearLayout(R.id.result_distance_ends).getChildAt(topLevelIndex);
+		View v = linearLayout(R.id.result_distance_ends).getChildAt(nextIndex);
 		
 		if (no(v)) {
-			error(exception("Bad Data ?", _arrowButton.arrow(), topLevelIndex, key.value()));
+			error(exception("Bad Data ?", _arrowButton.arrow(), nextIndex, key.value()));
 		}
 		
 		onArrowButtonActivated((ResultKeyboardArrowWidget) v.getTag());

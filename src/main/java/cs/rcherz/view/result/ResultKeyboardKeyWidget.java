@@ -32,10 +32,10 @@ public class ResultKeyboardKeyWidget extends CSView<Button> implements View.OnCl
 		}
 	}
 	
-	ResultKeyboardKeyWidget(ResultKeyboardController parent, int resId, String v) {
+	ResultKeyboardKeyWidget(ResultKeyboardController parent, int resId, String value) {
 		super(parent, resId);
 		_parent = parent;
-		_value = v;
+		_value = value;
 		// An empty value is labelled "C", but the value itself stays empty.
 		asView().setText((empty(_value)) ? "C" : value());
 		asView().setOnClickListener(this);

@@ -25,8 +25,8 @@ public class LiveCompetitionsController extends RcherzController {
         // The click handler casts item.row() to LiveCompetition, which holds because every row is
         // built by the factory above as a LiveCompetitionItemView.
         _listController = new CSListController<>(this, R.id.live_competitions,
-                index -> new LiveCompetitionItemView(LiveCompetitionsController.this))
-                .onItemClick((index1, item) -> response(CompetitionController.showCompetition(inView(),
+                viewType -> new LiveCompetitionItemView(LiveCompetitionsController.this))
+                .onItemClick((position, item) -> response(CompetitionController.showCompetition(inView(),
                         ((LiveCompetition) item.row()).id()))
                 );
         _listController.emptyView(R.id.live_competitions_empty)

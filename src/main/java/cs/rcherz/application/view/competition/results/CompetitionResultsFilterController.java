@@ -78,8 +78,8 @@ public class CompetitionResultsFilterController extends RcherzController {
     }
 
     public boolean isSelectedArcherID(String id) {
-        for (User auth : _selectedUsers) {
-            if (equal(auth.id(), id)) {
+        for (User user : _selectedUsers) {
+            if (equal(user.id(), id)) {
                 return true;
             }
         }
@@ -87,8 +87,8 @@ public class CompetitionResultsFilterController extends RcherzController {
     }
 
     public boolean isSelectedArcherName(String name) {
-        for (User auth : _selectedUsers) {
-            if (equal(auth.name(), name)) {
+        for (User user : _selectedUsers) {
+            if (equal(user.name(), name)) {
                 return true;
             }
         }

@@ -88,8 +88,8 @@ public class ResultTargetController extends RcherzController {
 		_picker1 = createPickerView(0, R.id.result_detail_dart_wheelframe1);
 	}
 
-	private ResultDetailTargetPickerView createPickerView(int endIndex, int frameWheel) {
-		ResultArrow arrow = end().arrows().at(endIndex);
+	private ResultDetailTargetPickerView createPickerView(int arrowIndex, int frameWheel) {
+		ResultArrow arrow = end().arrows().at(arrowIndex);
 		// When the end has no arrow for this slot, the wheel frame is hidden and null is returned.
 		// That null also hides the arrow view.
 		if(no(arrow)) {
