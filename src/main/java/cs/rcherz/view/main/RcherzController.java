@@ -164,8 +164,8 @@ public abstract class RcherzController extends CSViewController<View> {
 		alert.inputField().setHint("Tel us why are you sending this report please:");
 		// An empty note shows a snackbar and reopens this dialog. This repeats until a note is
 		// given or Cancel is pressed.
-		alert.buttons(SEND_BUTTON_TITLE, "Cancel", (r, a) -> {
-			if (r.equals(SEND_BUTTON_TITLE)) {
+		alert.buttons(SEND_BUTTON_TITLE, "Cancel", (button, dialog) -> {
+			if (button.equals(SEND_BUTTON_TITLE)) {
 				if (alert.inputFieldText().trim().isEmpty()) {
 					snackBar("Tel us why are you sending this report please:");
 					sendErrorReport(message, ex);
@@ -300,21 +300,21 @@ public abstract class RcherzController extends CSViewController<View> {
 	}
 
 	protected CSResponse<FileData> openPDF(String url, String fileName) {
-		return response(new DownloadRequest(this, url, fileName, ".pdf").start().onSuccess(e -> {
+		return response(new DownloadRequest(this, url, fileName, ".pdf").start().onSuccess(download -> {
 			// A download that finishes while paused does not open the file.
 			if (isPaused()) {
 				return;
 			}
-			startActivityForUriAndType(Uri.fromFile(e.file()), "application/pdf", e1 -> {
+			startActivityForUriAndType(Uri.fromFile(download.file()), "application/pdf", e -> {
 				// No application could open the PDF
 				new CSAlertController(context())
 						.create("Application to open PDF not found", "Please install Adobe PDF reader and try again",
-								"Install Adobe PDF Reader", "Cancel", (button2, alert2) -> {
-									if ("Cancel".equals(button2)) {
+								"Install Adobe PDF Reader", "Cancel", (button, alert) -> {
+									if ("Cancel".equals(button)) {
 										return;
 									}
 									startActivityForUri(Uri.parse("market://details?id=com.adobe.reader"),
-											e2 -> snackBar(e2.getMessage()));
+											noMarket -> snackBar(noMarket.getMessage()));
 								})
 						.show();
 			});

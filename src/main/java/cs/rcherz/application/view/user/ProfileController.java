@@ -55,7 +55,7 @@ public class ProfileController extends RcherzController implements
 	}
 
 	private void onImageClick() {
-		getProfileImage.show();
+		_imageController.show();
 	}
 	
 	private void onBirthClick(){
@@ -128,12 +128,12 @@ public class ProfileController extends RcherzController implements
 	}
 	
 	@Override
-	public void onBack(CSValue<Boolean> prevent){
+	public void onBack(CSValue<Boolean> consume){
 		if(CSLang.empty(user().preferredBowType())){
-			prevent.set(false);
+			consume.set(false);
 			notifyBowNotSet();
 		}
-		super.onBack(prevent);
+		super.onBack(consume);
 	}
 
 	private void notifyBowNotSet(){
@@ -147,7 +147,7 @@ public class ProfileController extends RcherzController implements
 	// FILED PRIVATE
 	// //////////////////////////////////////////////////////////////////////////////
 
-	private final RcherzGetImageController getProfileImage = new RcherzGetImageController(this, "profile", "Choose profile photo");
+	private final RcherzGetImageController _imageController = new RcherzGetImageController(this, "profile", "Choose profile photo");
 	private Date _birthDate;
 
 	// //////////////////////////////////////////////////////////////////////////////

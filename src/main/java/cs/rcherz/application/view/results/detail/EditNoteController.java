@@ -20,8 +20,8 @@ public class EditNoteController extends EditorTextController {
     }
 
     @Override
-    public void onBack(CSValue<Boolean> result) {
-        super.onBack(result);
+    public void onBack(CSValue<Boolean> consume) {
+        super.onBack(consume);
         hideKeyboard();
     }
 
