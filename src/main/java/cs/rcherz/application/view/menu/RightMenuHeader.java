@@ -15,8 +15,8 @@ public class RightMenuHeader extends CSView {
 
         view(R.id.custom_menu_header_title).text(header.title()).hideIfTextEmpty();
         view(R.id.custom_menu_header_items).clearSubviews();
-        for (CSCustomMenuItem i : header.items()) {
-            new RightMenuItem(parent, view(R.id.custom_menu_header_items), i);
+        for (CSCustomMenuItem item : header.items()) {
+            new RightMenuItem(parent, view(R.id.custom_menu_header_items), item);
         }
         // A single item with its own custom view needs no separator
         if (header.items().count() == 1 && is(header.items().first().customView())) {

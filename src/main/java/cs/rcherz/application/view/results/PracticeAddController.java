@@ -43,10 +43,10 @@ public class PracticeAddController extends ResultFilterController {
                 AppModel.model().server().results()
                     .addPractice(_date, _discipline, _format)
             )
-            .onSuccess(add -> response
+            .onSuccess(added -> response
                 .add(_resultsController.load(true))
                 .onSuccess(() -> response.addLast(ResultController
-                    .openResult(_resultsController, add.resultId(), false)))
+                    .openResult(_resultsController, added.resultId(), false)))
             );
 
     }

@@ -34,7 +34,7 @@ public class UserResultsController extends RcherzController {
         super(parent.inView(), layout(R.layout.user_results));
         new HomeManagedController<>(this, parent);
         _list = new CSListController<>(this, R.id.results_list,
-            index -> new UserResultItemView(this))
+            viewType -> new UserResultItemView(this))
                 .onItemClick((index, item) -> ResultController.openResult(
                     this, item.row().id(), false));
         _list.emptyView(R.id.results_list_empty).text(R.string.results_list_empty);

@@ -26,7 +26,7 @@ public class StatusShareController extends RcherzController implements RcherzGet
     private File _capturedImage;
     private String _html = "";
 
-    private RcherzGetImageController _sharePhotoView;
+    private RcherzGetImageController _imageController;
 
     public CharSequence getStatusText() {
         return getButton(R.id.status_button_input_text).getText();
@@ -76,8 +76,8 @@ public class StatusShareController extends RcherzController implements RcherzGet
     }
 
     private void onStatusClick() {
-        _sharePhotoView = new RcherzGetImageController(this, "status");
-        _sharePhotoView.show();
+        _imageController = new RcherzGetImageController(this, "status");
+        _imageController.show();
     }
 
     private void onInputClick() {
@@ -88,10 +88,10 @@ public class StatusShareController extends RcherzController implements RcherzGet
 
         final Status status = new Status();
 
-        if (CSLang.is(_sharePhotoView) && CSLang.is(_sharePhotoView.getImagePath())) {
-            status.setImage(_sharePhotoView.getImagePath());
+        if (CSLang.is(_imageController) && CSLang.is(_imageController.getImagePath())) {
+            status.setImage(_imageController.getImagePath());
         }
-        if (CSLang.empty(_html) && CSLang.is(_sharePhotoView) && CSLang.is(_sharePhotoView.getImagePath())) {
+        if (CSLang.empty(_html) && CSLang.is(_imageController) && CSLang.is(_imageController.getImagePath())) {
             status.setContent("&nbsp;");
         } else {
             status.setContent(_html);
@@ -103,7 +103,7 @@ public class StatusShareController extends RcherzController implements RcherzGet
             @Override
             public void run(AddedStatus added) {
                 _capturedImage = null;
-                _sharePhotoView = null;
+                _imageController = null;
                 status.setPhotoUUID(added.photoUUID());
                 status.setTimeUUID(added.timeUUID());
                 _parent.prependData(status);

@@ -30,7 +30,7 @@ public class CompetitionGalleryController extends RcherzController implements Rc
         super(parent, layout(R.layout.competition_galery));
         _competition = competition;
         (_list = new CSListController<>(this, R.id.competition_gallery_list,
-                (id) -> new CompetitionGalleryImageView(_list))).onItemClick((position, view) -> {
+                (viewType) -> new CompetitionGalleryImageView(_list))).onItemClick((position, view) -> {
                     new CompetitionGalleryPhotoController(this, view.row()).show();
                 }).onItemLongClick((position, view) -> {
                     // Long press can only lead to deletion; showDeleteDialog decides whether to
