@@ -67,7 +67,7 @@ public class ResultsQualificationController extends RcherzController implements 
                 loadData().onSuccess(this::reloadDataToList));
 
         _list.onItemClick((position, rowView) ->
-                ResultController.openResult(this, rowView.<CSListRow<ResultsQualificationCategoryResult>>row().data().resultId(), true))
+                ResultController.openResult(this, rowView.row().data().resultId(), true))
                 .emptyView(R.id.results_qualification_empty)
                 .text("No results");
 

@@ -51,7 +51,7 @@ public class ResultsRoundsLevelController extends RcherzController implements Re
                     return null;
                 });
 
-        _list.onItemClick((position, rowView) -> ResultController.openResult(this, rowView.<CSListRow<ResultsEliminationCategoryFinalRoundResult>>row().data().resultId(), true))
+        _list.onItemClick((position, rowView) -> ResultController.openResult(this, rowView.row().data().resultId(), true))
                 .emptyView(R.id.top_frame_list_empty)
                 .text("No results");
 

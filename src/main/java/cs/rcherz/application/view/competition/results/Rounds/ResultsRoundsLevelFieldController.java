@@ -53,7 +53,7 @@ public class ResultsRoundsLevelFieldController extends RcherzController implemen
                     return null;
                 });
 
-        _list.onItemClick((position, rowView) -> ResultController.openResult(this, rowView.<CSListRow<ResultsEliminationCategoryFinalRoundResult>>row().data().resultId(), true))
+        _list.onItemClick((position, rowView) -> ResultController.openResult(this, rowView.row().data().resultId(), true))
                 .emptyView(R.id.results_rounds_level_field_empty)
                 .text("No results");
 
