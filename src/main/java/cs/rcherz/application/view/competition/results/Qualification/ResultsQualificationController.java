@@ -66,8 +66,8 @@ public class ResultsQualificationController extends RcherzController implements 
         new CSAutoLoadController(_list, () ->
                 loadData().onSuccess(this::reloadDataToList));
 
-        _list.onItemClick((rowType, rowView) ->
-                ResultController.openResult(this, rowView.<CSListRow<ResultsQualificationCategoryResult>>row().data().resultId(), true))
+        _list.onItemClick((position, rowView) ->
+                ResultController.openResult(this, rowView.row().data().resultId(), true))
                 .emptyView(R.id.results_qualification_empty)
                 .text("No results");
 
@@ -92,7 +92,7 @@ public class ResultsQualificationController extends RcherzController implements 
     private CSResponse loadData() {
         // Only the first value of the response is kept as the category data.
         return AppModel.model().server().competition().loadH2HQualificationCategory(_competition.id(), _category.key())
-                .onSuccess(data -> _data = (ResultsQualificationCategory) data.values().first());
+                .onSuccess(data -> _data = data.values().first());
     }
 
     private void reloadDataToList() {
