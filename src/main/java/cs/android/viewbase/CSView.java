@@ -33,11 +33,6 @@ import android.widget.TimePicker;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cs.android.CSContextInterface;
-import cs.android.lang.CSDoLater;
-import cs.java.callback.CSRun;
-import cs.java.lang.CSLang;
-import cs.java.lang.CSName;
-import cs.java.lang.CSValues;
 import cs.java.callback.CSRunWith;
 import cs.java.collections.CSList;
 import cs.java.common.CSPoint;
@@ -49,7 +44,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -94,74 +88,6 @@ public class CSView<V extends View> extends CSContextController
     {
         this(parent);
         setView(parent.findView(viewId));
-    }
-
-    // The CSLang helpers a view uses most, so its subclasses have them without an import.
-
-    public static boolean is(Object o)
-    {
-        return CSLang.is(o);
-    }
-
-    public static boolean no(Object o)
-    {
-        return CSLang.no(o);
-    }
-
-    public static boolean set(String s)
-    {
-        return CSLang.set(s);
-    }
-
-    public static boolean set(int n)
-    {
-        return CSLang.set(n);
-    }
-
-    public static boolean set(Boolean b)
-    {
-        return CSLang.set(b);
-    }
-
-    public static boolean set(Object o)
-    {
-        return CSLang.set(o);
-    }
-
-    public static <T> CSList<T> list()
-    {
-        return CSLang.list();
-    }
-
-    @SafeVarargs
-    public static <T> CSList<T> list(T... items)
-    {
-        return CSLang.list(items);
-    }
-
-    public static <T> CSList<T> list(List<? extends T> items)
-    {
-        return CSLang.list(items);
-    }
-
-    public static CSList<String> toNames(CSValues<? extends CSName> items)
-    {
-        return CSLang.toNames(items);
-    }
-
-    public static CSList<String> toNames(List<? extends CSName> items)
-    {
-        return CSLang.toNames(items);
-    }
-
-    public static CSDoLater doLater(int delayMillis, CSRun run)
-    {
-        return CSLang.doLater(delayMillis, run);
-    }
-
-    public static CSDoLater doLater(CSRun run)
-    {
-        return CSLang.doLater(run);
     }
 
     public static CSLayoutId layout(int layoutResource)

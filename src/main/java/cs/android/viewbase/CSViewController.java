@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static cs.java.lang.CSLang.doLater;
 import static cs.java.lang.CSLang.event;
 import static cs.java.lang.CSLang.exception;
 import static cs.java.lang.CSLang.fire;
@@ -157,7 +158,7 @@ public class CSViewController<V extends View> extends CSView<V>
     {
         _children.add(child);
         child._host = this;
-        if (_created) cs.java.lang.CSLang.doLater(() -> catchUp(child));
+        if (_created) doLater(() -> catchUp(child));
     }
 
     /**

@@ -12,6 +12,9 @@ import cs.rcherz.model.request.Request;
 import cs.rcherz.view.common.SimpleRowsTextViewController;
 import cs.rcherz.view.main.RcherzController;
 
+import static cs.java.lang.CSLang.list;
+import static cs.java.lang.CSLang.toNames;
+
 /**
  * Base for screens that filter by organisation, discipline and format; list index 0 is always the
  * "All" entry.

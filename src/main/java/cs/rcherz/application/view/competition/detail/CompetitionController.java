@@ -20,6 +20,8 @@ import cs.rcherz.data.competition.Competition;
 import cs.rcherz.view.main.RcherzController;
 import cs.rcherz.view.main.UI;
 
+import static cs.java.lang.CSLang.list;
+
 /**
  * Competition detail screen whose pager holds results, information and gallery pages.
  */

@@ -13,6 +13,7 @@ import cs.rcherz.view.main.RcherzController;
 
 import java.io.File;
 
+import static cs.java.lang.CSLang.doLater;
 import static cs.java.lang.CSLang.is;
 
 /**

@@ -14,6 +14,9 @@ import cs.rcherz.data.competition.Competition;
 import cs.rcherz.view.form.FormFields;
 import cs.rcherz.view.main.RcherzController;
 
+import static cs.java.lang.CSLang.is;
+import static cs.java.lang.CSLang.set;
+
 /**
  * Parent must be reloadable because unparticipating asks it to rebuild all pages.
  */

@@ -13,6 +13,8 @@ import cs.rcherz.data.common.GeoPosition;
 import cs.rcherz.view.form.FormFields;
 import cs.rcherz.view.main.RcherzController;
 
+import static cs.java.lang.CSLang.no;
+
 /**
  * Form section with latitude, longitude, a navigate button and an embedded map for one position.
  */
