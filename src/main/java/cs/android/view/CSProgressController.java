@@ -49,7 +49,7 @@ public class CSProgressController
     protected ViewGroup container()
     {
         View parent = _parent.asView();
-        return parent instanceof FrameLayout ? (FrameLayout) parent : (ViewGroup) _parent.activity().findViewById(android.R.id.content);
+        return parent instanceof FrameLayout ? (FrameLayout) parent : _parent.activity().findViewById(android.R.id.content);
     }
 
     private View view()

@@ -200,7 +200,7 @@ public class CSView<V extends View> extends CSContextController
 
     public CSView<View> viewAsChildOf(int parentId, CSLayoutId layout)
     {
-        return viewAsChildOf((ViewGroup) findView(parentId), layout);
+        return viewAsChildOf(findView(parentId), layout);
     }
 
     public CSView<View> viewAsChildOf(ViewGroup parent, CSLayoutId layout)

@@ -74,7 +74,7 @@ public class CSListController<T> extends CSViewController<AbsListView>
     {
         super(parent, listViewId);
         asView().setAdapter(_adapter);
-        asView().setOnItemClickListener((AdapterView.OnItemClickListener) (adapter, view, position, id) -> onItemClick(position, view));
+        asView().setOnItemClickListener((adapter, view, position, id) -> onItemClick(position, view));
         asView().setOnItemLongClickListener((adapter, view, position, id) -> onItemLongClick(position, view));
     }
 
