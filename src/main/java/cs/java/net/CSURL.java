@@ -65,14 +65,14 @@ public class CSURL
     @Override
     public String toString()
     {
-        CSTextInterface csti = string(_baseUrl);
+        CSTextInterface url = string(_baseUrl);
         // Every pair is followed by "&", and deleteLast drops the final character. So base "x"
         // with a=1, b=2 gives "x?a=1&b=2", and with no arguments the "?" is dropped, leaving "x".
-        csti.add("?");
+        url.add("?");
         for (CSKeyValue<String, String> value : _arguments)
-            csti.add(value.key, "=", value.value, "&");
-        csti.deleteLast(1);
-        return csti.toString();
+            url.add(value.key, "=", value.value, "&");
+        url.deleteLast(1);
+        return url.toString();
     }
 
     /**
