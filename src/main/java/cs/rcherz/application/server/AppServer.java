@@ -301,9 +301,9 @@ public class AppServer extends RcherzServer {
         return _competition;
     }
 
-    public CSResponse<?> updateProfile(String firstName, String lastName, String email, String phone, Date date, String gender, String countryCode) {
+    public CSResponse<?> updateProfile(String firstName, String lastName, String email, String password, Date date, String preferredBowType, String gender) {
 
-        final UserData updated = new UserData(user()).load(firstName, lastName, email, phone, toServerDate(date), gender, countryCode);
+        final UserData updated = new UserData(user()).load(firstName, lastName, email, password, toServerDate(date), preferredBowType, gender);
 
         return new Request<>("mobile/users/updateProfile").post(map(
                 "userData", updated.userInfo().toString()
