@@ -35,15 +35,13 @@ public class RcherzGetImageController extends RcherzController {
 
     public <T extends RcherzController & RcherzGetImageListener> RcherzGetImageController(T parent, String tempImageNamePrefix) {
         super(parent);
-        // The generic bound guarantees the parent implements the listener, so this cast always
-        // succeeds.
-        uploadListener = (RcherzGetImageListener) parent;
+        uploadListener = parent;
         tempImageName = tempImageNamePrefix;
     }
 
     public <T extends RcherzController & RcherzGetImageListener> RcherzGetImageController(T parent, String tempImageNamePrefix, String title) {
         super(parent);
-        uploadListener = (RcherzGetImageListener) parent;
+        uploadListener = parent;
         tempImageName = tempImageNamePrefix;
         this.title = title;
     }

@@ -22,12 +22,10 @@ public class LiveCompetitionsController extends RcherzController {
     private CSListController<LiveCompetition> _listController;
 
     private void createListController() {
-        // The click handler casts item.row() to LiveCompetition, which holds because every row is
-        // built by the factory above as a LiveCompetitionItemView.
         _listController = new CSListController<>(this, R.id.live_competitions,
                 viewType -> new LiveCompetitionItemView(LiveCompetitionsController.this))
                 .onItemClick((position, item) -> response(CompetitionController.showCompetition(inView(),
-                        ((LiveCompetition) item.row()).id()))
+                        item.row().id()))
                 );
         _listController.emptyView(R.id.live_competitions_empty)
                 .text(R.string.live_results_list_empty);
